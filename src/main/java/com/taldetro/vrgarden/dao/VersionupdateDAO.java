@@ -1,0 +1,4 @@
+package com.taldetro.vrgarden.dao;
+
+public class VersionupdateDAO {
+}

@@ -1,0 +1,34 @@
+package com.taldetro.vrgarden.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.taldetro.vrgarden.R;
+import com.taldetro.vrgarden.view.AspectRatioImageView;
+
+/**
+ * Fills one holder's three views from an inflated item row. This applies to both the hot and all
+ * item layouts.
+ */
+public class ProductFragment$MyViewHolder$$ViewBinder<T extends ProductFragment.MyViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.iv_coverpic, "field 'iv_coverpic'");
+    target.iv_coverpic = (AspectRatioImageView) finder.castView(view, R.id.iv_coverpic, "field 'iv_coverpic'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
+    target.tv_title = (TextView) finder.castView(view, R.id.tv_title, "field 'tv_title'");
+    view = finder.findRequiredView(source, R.id.tv_summary, "field 'tv_summary'");
+    target.tv_summary = (TextView) finder.castView(view, R.id.tv_summary, "field 'tv_summary'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Drops the references to the row's views.
+    target.iv_coverpic = null;
+    target.tv_title = null;
+    target.tv_summary = null;
+  }
+}
