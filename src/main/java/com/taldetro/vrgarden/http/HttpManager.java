@@ -7,9 +7,10 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class HttpManager {
-    private final static String HOST="http://203.0.113.10:8080/";
+    // The system property "vrgarden.host" points both addresses at another server (e.g. the stub server).
+    private final static String HOST=System.getProperty("vrgarden.host", "http://203.0.113.10:8080/");
 
-    private final static String HOST_IW="http://203.0.113.20:8080/";
+    private final static String HOST_IW=System.getProperty("vrgarden.host", "http://203.0.113.20:8080/");
 
 
     public static Callback.Cancelable get(String url, JSONObject jsonObject, SimpleHttpCallBack callBack) {
