@@ -197,6 +197,8 @@ public class GameDetailActivity extends BaseBackActivity implements
             layoutContent.setVisibility(View.VISIBLE);
             if (XApplication.isZH) {
                 tvName.setText(model.getTitle());
+            } else {
+                tvName.setText(model.getEnstitle());
             }
             String size = model.getSize();
             if (TextUtils.isEmpty(size)) {

@@ -21,6 +21,7 @@ import java.util.Map;
 import org.wlf.filedownloader.DownloadFileInfo;
 import org.wlf.filedownloader.FileDownloadConfiguration;
 import org.wlf.filedownloader.FileDownloader;
+import org.wlf.filedownloader.OnFileDownloadStatusListener;
 import org.xutils.x;
 
 /**
@@ -74,6 +75,16 @@ public class XApplication extends Application {
 
         // FileDownloader is initialised here, before any screen can start a download.
         FileDownloader.init(configuration);
+        // 每次下载状态变化: 按下载地址记入 downloadFileMap, 并通知当前界面
+        FileDownloader.registerDownloadStatusListener(new OnFileDownloadStatusListener() {
+            @Override
+            public void onFileDownloadStatusChanged(DownloadFileInfo downloadFileInfo) {
+                getInstance().downloadFileMap.put(downloadFileInfo.getUrl(), downloadFileInfo);
+                if (mDownloadUpdate != null) {
+                    mDownloadUpdate.downloadUpdate(downloadFileInfo);
+                }
+            }
+        });
 
     }
 

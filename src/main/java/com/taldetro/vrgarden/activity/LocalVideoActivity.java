@@ -1,0 +1,162 @@
+package com.taldetro.vrgarden.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.taldetro.vrgarden.R;
+import com.taldetro.vrgarden.adapter.SimpleRecyclerViewAdapter;
+import com.taldetro.vrgarden.base.BaseBackActivity;
+import com.taldetro.vrgarden.base.XApplication;
+import com.taldetro.vrgarden.interfaces.IDownloadUpdate;
+import com.taldetro.vrgarden.utils.StringUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.wlf.filedownloader.DownloadFileInfo;
+import org.wlf.filedownloader.util.FileUtil;
+
+/**
+ * The downloaded and downloading videos (every download that is not an APK) with their live
+ * state; a completed one plays its local file.
+ */
+public class LocalVideoActivity extends BaseBackActivity implements IDownloadUpdate {
+    RecyclerView local_video_rec;
+    TextView tv_empty;
+    SimpleRecyclerViewAdapter<MyViewHolder> adapter;
+    List<DownloadFileInfo> list = new ArrayList<>();
+
+    public static LocalVideoActivity main = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_local_video);
+        main = this;
+        SetTitle(getResources().getString(R.string.txt_local_video));
+        tv_empty = (TextView) findViewById(R.id.tv_empty);
+        local_video_rec = (RecyclerView) findViewById(R.id.local_video_rec);
+        local_video_rec.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new SimpleRecyclerViewAdapter<MyViewHolder>(list, R.layout.item_list_local_video, this) {
+            @Override
+            public MyViewHolder buildHolder(View view) {
+                return new MyViewHolder(view);
+            }
+
+            @Override
+            public void bindData(MyViewHolder holder, int position) {
+                final DownloadFileInfo info = list.get(position);
+                holder.tv_name.setText(info.getFileName());
+                holder.tv_status.setText(getStatusText(info));
+                if (info.getStatus() == 5) {
+                    holder.progressBar.setProgress(100);
+                } else if (info.getFileSizeLong() > 0) {
+                    holder.progressBar.setProgress((int) (info.getDownloadedSizeLong() * 100 / info.getFileSizeLong()));
+                } else {
+                    holder.progressBar.setProgress(0);
+                }
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (info.getStatus() == 5) {
+                            play(info);
+                        }
+                    }
+                });
+            }
+        };
+        local_video_rec.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        xApplication.changeModel("LocalVideoActivity");
+        initData();
+    }
+
+    private void initData() {
+        list.clear();
+        for (DownloadFileInfo info : XApplication.getInstance().downloadFileMap.values()) {
+            if (!"apk".equalsIgnoreCase(FileUtil.getFileSuffix(info.getFileName()))) {
+                list.add(info);
+            }
+        }
+        adapter.notifyDataSetChanged();
+        if (list.isEmpty()) {
+            local_video_rec.setVisibility(View.GONE);
+            tv_empty.setVisibility(View.VISIBLE);
+        } else {
+            local_video_rec.setVisibility(View.VISIBLE);
+            tv_empty.setVisibility(View.GONE);
+        }
+    }
+
+    private String getStatusText(DownloadFileInfo info) {
+        switch (info.getStatus()) {
+            case 0:
+                return getString(R.string.main__can_not_download);
+            case 1:
+                return getString(R.string.main__waiting);
+            case 2:
+                return getString(R.string.main__getting_resource);
+            case 3:
+                return getString(R.string.main__connected_resource);
+            case 4:
+                return getString(R.string.main__downloading) + " "
+                        + StringUtils.formatSize(info.getDownloadedSizeLong())
+                        + "/"
+                        + StringUtils.formatSize(info.getFileSizeLong());
+            case 5:
+                return getString(R.string.main__download_completed);
+            case 6:
+                return getString(R.string.main__paused);
+            case 7:
+                return getString(R.string.main__download_error);
+            case 8:
+                return getString(R.string.main__file_not_exist);
+            case 9:
+                return getString(R.string.main__retrying_connect_resource);
+            default:
+                return "";
+        }
+    }
+
+    private void play(DownloadFileInfo info) {
+        Intent intent = new Intent("vrplayer.intent.action.PLAY");
+        intent.setDataAndType(Uri.fromFile(new File(info.getFilePath())), "video/*");
+        intent.putExtra("id", info.getUrl());
+        intent.putExtra("videotitle", info.getFileName());
+        intent.putExtra("type", "0");
+        intent.putExtra("real3d", "0");
+        intent.putExtra("imagepath", "");
+        startActivity(intent);
+    }
+
+    @Override
+    public void downloadUpdate(DownloadFileInfo downloadFileInfo) {
+        if (adapter != null) {
+            initData();
+        }
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView tv_name;
+        TextView tv_status;
+        ProgressBar progressBar;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+            tv_status = (TextView) itemView.findViewById(R.id.tv_status);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+        }
+    }
+}
