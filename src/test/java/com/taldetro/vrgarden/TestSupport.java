@@ -11,13 +11,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers: one stub server for the whole run, and waiting for the server's answers. */
 public class TestSupport {
+    private static StubServer server;
 
-    /** Starts the stub server once and points HttpManager at it; returns its address. */
+    /** Starts the stub server (again on the same port after stopServer) and points HttpManager at it. */
     public static synchronized String host() {
-        if (System.getProperty("vrgarden.host") == null) {
-            System.setProperty("vrgarden.host", StubServer.start(0).address());
+        if (server == null) {
+            String host = System.getProperty("vrgarden.host");
+            server = StubServer.start(host == null ? 0 : Integer.parseInt(host.replaceAll(".*:(\\d+)/$", "$1")));
+            System.setProperty("vrgarden.host", server.address());
         }
-        return System.getProperty("vrgarden.host");
+        return server.address();
+    }
+
+    /** Stops the stub server, so that the app's requests fail; host() starts it again. */
+    public static synchronized void stopServer() {
+        host();
+        server.stop();
+        server = null;
     }
 
     /** Runs the main looper until the condition holds (an answer has arrived), at most 20 s. */

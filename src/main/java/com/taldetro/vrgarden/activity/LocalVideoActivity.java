@@ -54,7 +54,7 @@ public class LocalVideoActivity extends BaseBackActivity implements IDownloadUpd
             public void bindData(MyViewHolder holder, int position) {
                 final DownloadFileInfo info = list.get(position);
                 holder.tv_name.setText(info.getFileName());
-                holder.tv_status.setText(getStatusText(info));
+                holder.tv_status.setText(StringUtils.getDownloadStatus(LocalVideoActivity.this, info));
                 if (info.getStatus() == 5) {
                     holder.progressBar.setProgress(100);
                 } else if (info.getFileSizeLong() > 0) {
@@ -96,36 +96,6 @@ public class LocalVideoActivity extends BaseBackActivity implements IDownloadUpd
         } else {
             local_video_rec.setVisibility(View.VISIBLE);
             tv_empty.setVisibility(View.GONE);
-        }
-    }
-
-    private String getStatusText(DownloadFileInfo info) {
-        switch (info.getStatus()) {
-            case 0:
-                return getString(R.string.main__can_not_download);
-            case 1:
-                return getString(R.string.main__waiting);
-            case 2:
-                return getString(R.string.main__getting_resource);
-            case 3:
-                return getString(R.string.main__connected_resource);
-            case 4:
-                return getString(R.string.main__downloading) + " "
-                        + StringUtils.formatSize(info.getDownloadedSizeLong())
-                        + "/"
-                        + StringUtils.formatSize(info.getFileSizeLong());
-            case 5:
-                return getString(R.string.main__download_completed);
-            case 6:
-                return getString(R.string.main__paused);
-            case 7:
-                return getString(R.string.main__download_error);
-            case 8:
-                return getString(R.string.main__file_not_exist);
-            case 9:
-                return getString(R.string.main__retrying_connect_resource);
-            default:
-                return "";
         }
     }
 

@@ -16,6 +16,7 @@ import com.taldetro.vrgarden.download.DownloadUtils;
 import com.taldetro.vrgarden.http.HttpManager;
 import com.taldetro.vrgarden.http.SimpleHttpCallBack;
 import com.taldetro.vrgarden.utils.ApkUtil;
+import com.taldetro.vrgarden.utils.StringUtils;
 
 import org.wlf.filedownloader.DownloadFileInfo;
 import org.wlf.filedownloader.FileDownloader;
@@ -75,7 +76,7 @@ public class SettingActivity extends BaseBackActivity implements View.OnClickLis
                         } else if (info.getStatus() == 5) {
                             ApkUtil.installApk(SettingActivity.this, info.getFilePath());
                         } else {
-                            showToast(getStatusText(info));
+                            showToast(StringUtils.getDownloadStatus(SettingActivity.this, info));
                         }
                     } else {
                         showToast(getString(R.string.txt_update_latest));
@@ -92,28 +93,4 @@ public class SettingActivity extends BaseBackActivity implements View.OnClickLis
         });
     }
 
-    private String getStatusText(DownloadFileInfo info) {
-        switch (info.getStatus()) {
-            case 0:
-                return getString(R.string.main__can_not_download);
-            case 1:
-                return getString(R.string.main__waiting);
-            case 2:
-                return getString(R.string.main__getting_resource);
-            case 3:
-                return getString(R.string.main__connected_resource);
-            case 4:
-                return getString(R.string.main__downloading);
-            case 6:
-                return getString(R.string.main__paused);
-            case 7:
-                return getString(R.string.main__download_error);
-            case 8:
-                return getString(R.string.main__file_not_exist);
-            case 9:
-                return getString(R.string.main__retrying_connect_resource);
-            default:
-                return "";
-        }
-    }
 }

@@ -178,47 +178,9 @@ public class VideoDetailActivity extends BaseBackActivity implements IDownloadUp
         if (model != null) {
             DownloadFileInfo downloadFileInfo = xApplication.downloadFileMap.get(model.getFulllink());
             if (downloadFileInfo != null) {
-                switch (downloadFileInfo.getStatus()) {
-                    case 0:
-                        tv_status.setText(R.string.main__can_not_download);
-                        break;
-                    case 1:
-                        tv_status.setText(R.string.main__waiting);
-                        break;
-                    case 2:
-                        tv_status.setText(R.string.main__getting_resource);
-                        break;
-                    case 3:
-                        tv_status.setText(R.string.main__connected_resource);
-                        break;
-                    case 4:
-                        float percent = (float) downloadFileInfo.getDownloadedSizeLong()
-                                / (float) downloadFileInfo.getFileSizeLong();
-                        progressBar.setMax(100);
-                        progressBar.setProgress((int) (percent * 100));
-                        tv_status.setText(getString(R.string.main__downloading) + " "
-                                + StringUtils.formatSize(downloadFileInfo.getDownloadedSizeLong())
-                                + "/"
-                                + StringUtils.formatSize(downloadFileInfo.getFileSizeLong()));
-                        break;
-                    case 5:
-                        tv_status.setText(R.string.main__download_completed);
-                        progressBar.setProgress(100);
-                        break;
-                    case 6:
-                        tv_status.setText(R.string.main__paused);
-                        break;
-                    case 7:
-                        tv_status.setText(R.string.main__download_error);
-                        break;
-                    case 8:
-                        tv_status.setText(R.string.main__file_not_exist);
-                        break;
-                    case 9:
-                        tv_status.setText(R.string.main__retrying_connect_resource);
-                        break;
-                    default:
-                        break;
+                tv_status.setText(StringUtils.getDownloadStatus(this, downloadFileInfo));
+                if (downloadFileInfo.getFileSizeLong() > 0) {
+                    progressBar.setProgress((int) (downloadFileInfo.getDownloadedSizeLong() * 100 / downloadFileInfo.getFileSizeLong()));
                 }
             } else {
                 tv_status.setText(R.string.main__start_download);

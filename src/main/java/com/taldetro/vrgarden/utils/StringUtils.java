@@ -1,6 +1,12 @@
 package com.taldetro.vrgarden.utils;
 
+import android.content.Context;
+
+import com.taldetro.vrgarden.R;
+
 import java.util.Locale;
+
+import org.wlf.filedownloader.DownloadFileInfo;
 
 public class StringUtils {
     /**
@@ -36,5 +42,36 @@ public class StringUtils {
             return String.format(Locale.US, "%.1fKB", bytes / 1024f);
         }
         return bytes + "B";
+    }
+
+    /**
+     * A download's state as the screens show it; while downloading with its sizes, "1.0MB/2.0MB".
+     */
+    public static String getDownloadStatus(Context context, DownloadFileInfo info) {
+        switch (info.getStatus()) {
+            case 0:
+                return context.getString(R.string.main__can_not_download);
+            case 1:
+                return context.getString(R.string.main__waiting);
+            case 2:
+                return context.getString(R.string.main__getting_resource);
+            case 3:
+                return context.getString(R.string.main__connected_resource);
+            case 4:
+                return context.getString(R.string.main__downloading) + " "
+                        + formatSize(info.getDownloadedSizeLong()) + "/" + formatSize(info.getFileSizeLong());
+            case 5:
+                return context.getString(R.string.main__download_completed);
+            case 6:
+                return context.getString(R.string.main__paused);
+            case 7:
+                return context.getString(R.string.main__download_error);
+            case 8:
+                return context.getString(R.string.main__file_not_exist);
+            case 9:
+                return context.getString(R.string.main__retrying_connect_resource);
+            default:
+                return "";
+        }
     }
 }
