@@ -2,7 +2,10 @@ package com.taldetro.vrgarden;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import stubserver.StubServer;
 
@@ -13,8 +16,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestSupport {
     private static StubServer server;
 
-    /** Starts the stub server (again on the same port after stopServer) and points HttpManager at it. */
+    /**
+     * Starts the stub server (again on the same port after stopServer) and points HttpManager at it.
+     * Also re-enables ButterKnife's clicks, which a test that ended right after a click leaves off.
+     */
     public static synchronized String host() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (server == null) {
             String host = System.getProperty("vrgarden.host");
             server = StubServer.start(host == null ? 0 : Integer.parseInt(host.replaceAll(".*:(\\d+)/$", "$1")));
