@@ -7,6 +7,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -62,8 +63,9 @@ public class MainActivity extends BaseActivity implements IDownloadUpdate {
         main_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // RadioGroup also reports the tab that is being unchecked: only the checked one counts
                 for (int i = 0; i < tabIds.length; i++) {
-                    if (tabIds[i] == checkedId) {
+                    if (tabIds[i] == checkedId && ((RadioButton) group.findViewById(checkedId)).isChecked()) {
                         changeFragment(i);
                     }
                 }
