@@ -93,7 +93,7 @@ public class ProductDetailActivity extends BaseBackActivity {
                 iv_picture.setImageBitmap(null);
             } else {
                 Glide.with(this)
-                        .load("http://img.example" + imgPath)
+                        .load(StringUtils.getImgUrl(imgPath))
                         .placeholder(R.mipmap.image_loading)
                         .into(iv_picture);
             }

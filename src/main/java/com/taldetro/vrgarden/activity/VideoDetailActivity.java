@@ -116,7 +116,7 @@ public class VideoDetailActivity extends BaseBackActivity implements IDownloadUp
     private void initData() {
         if (model != null) {
             Glide.with(this)
-                    .load("http://img.example" + model.getCoverpic())
+                    .load(StringUtils.getImgUrl(model.getCoverpic()))
                     .placeholder(R.mipmap.image_loading)
                     .into(iv_cover);
             tv_title.setText(getVideoTitle());
@@ -158,7 +158,7 @@ public class VideoDetailActivity extends BaseBackActivity implements IDownloadUp
                 intent.putExtra("videotitle", getVideoTitle());
                 intent.putExtra("type", model.getVideoflag());
                 intent.putExtra("real3d", model.getReal3d());
-                intent.putExtra("imagepath", "http://img.example" + model.getCoverpic());
+                intent.putExtra("imagepath", StringUtils.getImgUrl(model.getCoverpic()));
                 startActivity(intent);
                 break;
             case R.id.btn_download:

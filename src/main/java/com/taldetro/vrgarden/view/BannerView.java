@@ -16,6 +16,7 @@ import com.taldetro.vrgarden.banner.CycleViewPagerHandler;
 import com.taldetro.vrgarden.http.HttpManager;
 import com.taldetro.vrgarden.http.SimpleHttpCallBack;
 import com.taldetro.vrgarden.model.BannerModel;
+import com.taldetro.vrgarden.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +112,7 @@ public class BannerView extends FrameLayout {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(getContext())
-                    .load("http://img.example" + bannerList.get(position).getPicpath())
+                    .load(StringUtils.getImgUrl(bannerList.get(position).getPicpath()))
                     .placeholder(R.mipmap.image_loading)
                     .into(imageView);
             container.addView(imageView);
