@@ -64,7 +64,7 @@ public class SMSSDK {
             afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, null);
         } else {
             afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR,
-                    new Throwable("{\"status\":468,\"detail\":\"Wrong verification code\"}"));
+                    new Throwable("{\"status\":1,\"detail\":\"Wrong verification code\"}"));
         }
     }
 

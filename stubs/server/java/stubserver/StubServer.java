@@ -5,7 +5,7 @@
  * downloads fetch. The request JSON comes in the parameter "JsonString" (DES text for sign-up,
  * forgot password and login); answers are JSON with "code" ("0" success) and the keys the app reads.
  * Tests start it with StubServer.start(0) and point the app at address() (system property
- * "vrgarden.host"); main(String[]) runs it on its own.
+ * "vrgarden.host").
  */
 package stubserver;
 
@@ -71,11 +71,6 @@ public class StubServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        Thread.currentThread().join();
     }
 
     private StubServer(int port) throws IOException {
@@ -145,10 +140,10 @@ public class StubServer {
                 try {
                     answer = answer(path.substring(path.lastIndexOf('/') + 1), params(exchange));
                 } catch (IllegalArgumentException e) { // undecodable parameters or JsonString
-                    answer = result("400", "bad request: " + e.getMessage());
+                    answer = result("400");
                 } catch (RuntimeException e) {
                     e.printStackTrace();
-                    answer = result("500", e.toString());
+                    answer = result("500");
                 }
                 // No "$ref" back-references: the same row may sit in two lists of one answer.
                 byte[] json = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
@@ -171,14 +166,14 @@ public class StubServer {
             case "indexAction!addHot.do": {
                 JSONObject item = byId("3".equals(q.getString("type")) ? articles : all(games, apps), q.getString("id"));
                 if (item == null) {
-                    return result("1", "no such item");
+                    return result("1");
                 }
                 item.put("hot", item.getIntValue("hot") + 1);
                 return ok().fluentPut("hot", item.getIntValue("hot"));
             }
             case "indexAction!getIndexPicsByType.do": {
                 JSONArray pics = banners.getJSONArray(q.getString("type"));
-                return pics == null ? result("1", "no such banner type") : ok().fluentPut("indexpicsJsonList", pics);
+                return pics == null ? result("1") : ok().fluentPut("indexpicsJsonList", pics);
             }
             case "tagToAppAction!getTagListToApp.do":
                 return ok().fluentPut("tagJsonList", filter(tags, t -> matches(t, "parentid", q.getString("tagid"))
@@ -206,22 +201,22 @@ public class StubServer {
                 return bean("productBean", byId(products, q.getString("id")));
             case "contactAction!insertContactFromApp.do":
                 if (isEmpty(q.getString("message"))) {
-                    return result("1", "message is empty");
+                    return result("1");
                 }
                 feedback.add(new JSONObject().fluentPut("message", q.getString("message"))
                         .fluentPut("email", q.getString("email")).fluentPut("time", System.currentTimeMillis()));
                 return ok();
             case "appuserToAppAction!testMobileSignUptype.do":
                 if (isEmpty(q.getString("phone"))) {
-                    return result("1", "phone is empty");
+                    return result("1");
                 }
-                return userByPhone(q.getString("phone")) != null ? result("2", "registered") : result("3", "not registered");
+                return userByPhone(q.getString("phone")) != null ? result("2") : result("3");
             case "appuserToAppAction!mobileSignUp.do": {
                 if (isEmpty(q.getString("phone")) || isEmpty(q.getString("password"))) {
-                    return result("1", "phone or password is empty");
+                    return result("1");
                 }
                 if (userByPhone(q.getString("phone")) != null) {
-                    return result("2", "registered");
+                    return result("2");
                 }
                 JSONObject user = new JSONObject(true).fluentPut("id", UUID.randomUUID().toString().replace("-", ""))
                         .fluentPut("phone", q.getString("phone")).fluentPut("password", q.getString("password"))
@@ -233,7 +228,7 @@ public class StubServer {
             case "appuserToAppAction!forgotPass.do": {
                 JSONObject user = userByPhone(q.getString("phone"));
                 if (user == null || isEmpty(q.getString("password"))) {
-                    return result("1", "not registered");
+                    return result("1");
                 }
                 user.put("password", q.getString("password"));
                 return ok();
@@ -241,14 +236,14 @@ public class StubServer {
             case "appuserToAppAction!login.do": {
                 JSONObject user = userByPhone(q.getString("phone"));
                 if (user == null || !user.getString("password").equals(q.getString("password"))) {
-                    return result("1", "wrong phone or password");
+                    return result("1");
                 }
                 return ok().fluentPut("appuser", appuser(user));
             }
             case "appuserToAppAction!updateAppuserFromApp.do": {
                 JSONObject user = byId(users, q.getString("id"));
                 if (user == null) {
-                    return result("1", "no such user");
+                    return result("1");
                 }
                 for (String key : new String[]{"nickname", "sex", "motto", "birth"}) {
                     if (q.containsKey(key)) {
@@ -266,7 +261,7 @@ public class StubServer {
             case "appVersionToAppAction!getNewestVersion.do": {
                 List<JSONObject> found = filter(versions, v -> v.getString("type").equals(q.getString("type")));
                 if (found.isEmpty()) {
-                    return result("1", "no version of this type");
+                    return result("1");
                 }
                 JSONObject newest = found.stream().max(Comparator.comparingInt(v -> v.getIntValue("versioncode"))).get();
                 return ok().fluentPut("appBean", new JSONObject(true).fluentPut("type", newest.getIntValue("type"))
@@ -274,7 +269,7 @@ public class StubServer {
                         .fluentPut("link", address + "files/" + newest.getString("file")));
             }
             default:
-                return result("404", "unknown action " + action);
+                return result("404");
         }
     }
 
@@ -330,38 +325,15 @@ public class StubServer {
             send(exchange, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        // "bytes=N-" or "bytes=N-M", so a paused download can resume.
-        long from = 0, to = FILE_SIZE - 1;
-        String range = exchange.getRequestHeaders().getFirst("Range");
-        if (range != null && range.matches("bytes=\\d+-\\d*")) {
-            String[] ends = range.substring("bytes=".length()).split("-");
-            from = Long.parseLong(ends[0]);
-            if (ends.length > 1) {
-                to = Math.min(to, Long.parseLong(ends[1]));
-            }
-            if (from > to) {
-                exchange.getResponseHeaders().set("Content-Range", "bytes */" + FILE_SIZE);
-                send(exchange, 416, "text/plain", new byte[0]);
-                return;
-            }
-            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + FILE_SIZE);
-        }
         exchange.getResponseHeaders().set("Content-Type", name.endsWith(".apk") ? "application/vnd.android.package-archive"
                 : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream");
-        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
-        long length = to - from + 1;
-        if ("HEAD".equals(exchange.getRequestMethod())) {
-            exchange.getResponseHeaders().set("Content-Length", String.valueOf(length));
-            exchange.sendResponseHeaders(range != null ? 206 : 200, -1);
-            return;
-        }
-        exchange.sendResponseHeaders(range != null ? 206 : 200, length);
+        exchange.sendResponseHeaders(200, FILE_SIZE);
         // Deterministic content: every byte follows from the name and its position.
         int seed = name.hashCode();
         byte[] buffer = new byte[64 * 1024];
         try (OutputStream out = exchange.getResponseBody()) {
-            for (long pos = from; pos <= to; ) {
-                int n = (int) Math.min(buffer.length, to + 1 - pos);
+            for (long pos = 0; pos < FILE_SIZE; ) {
+                int n = (int) Math.min(buffer.length, FILE_SIZE - pos);
                 for (int i = 0; i < n; i++) {
                     buffer[i] = (byte) (seed + (pos + i) * 31 + ((pos + i) >> 10));
                 }
@@ -445,7 +417,7 @@ public class StubServer {
     }
 
     private static JSONObject bean(String key, JSONObject row) {
-        return row == null ? result("1", "not found") : ok().fluentPut(key, row);
+        return row == null ? result("1") : ok().fluentPut(key, row);
     }
 
     private static boolean isEmpty(String text) {
@@ -456,7 +428,7 @@ public class StubServer {
         return new JSONObject(true).fluentPut("code", "0");
     }
 
-    private static JSONObject result(String code, String msg) {
-        return new JSONObject(true).fluentPut("code", code).fluentPut("msg", msg);
+    private static JSONObject result(String code) {
+        return new JSONObject(true).fluentPut("code", code);
     }
 }

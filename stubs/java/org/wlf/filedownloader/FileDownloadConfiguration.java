@@ -4,8 +4,6 @@ package org.wlf.filedownloader;
 
 import android.content.Context;
 
-import java.io.File;
-
 public class FileDownloadConfiguration {
 
     final String fileDownloadDir;
@@ -23,13 +21,11 @@ public class FileDownloadConfiguration {
     public static class Builder {
 
         private String fileDownloadDir;
-        private int downloadTaskSize = 2;
-        private int retryDownloadTimes = 0;
-        private int connectTimeout = 15000;
+        private int downloadTaskSize;
+        private int retryDownloadTimes;
+        private int connectTimeout;
 
-        /** The folder defaults to "FileDownloader" in the app's files folder. */
         public Builder(Context context) {
-            fileDownloadDir = new File(context.getFilesDir(), "FileDownloader").getAbsolutePath();
         }
 
         public Builder configFileDownloadDir(String dir) {
@@ -39,13 +35,13 @@ public class FileDownloadConfiguration {
 
         /** How many downloads run at the same time; the others wait. */
         public Builder configDownloadTaskSize(int size) {
-            downloadTaskSize = Math.max(1, size);
+            downloadTaskSize = size;
             return this;
         }
 
         /** How many more times a failed download is tried before it ends in error. */
         public Builder configRetryDownloadTimes(int times) {
-            retryDownloadTimes = Math.max(0, times);
+            retryDownloadTimes = times;
             return this;
         }
 

@@ -125,10 +125,10 @@ public class FileDownloader {
 
     /**
      * Stops and forgets the download of url, and deletes its file when deleteDownloadedFile.
-     * listener (may be null) is called on the main thread afterwards.
+     * The app passes no listener.
      */
     public static void delete(String url, boolean deleteDownloadedFile,
-                              final OnDeleteDownloadFileListener listener) {
+                              OnDeleteDownloadFileListener listener) {
         final DownloadFileInfo info;
         synchronized (FileDownloader.class) {
             info = url == null ? null : infos.remove(url);
@@ -138,15 +138,6 @@ public class FileDownloader {
             if (deleteDownloadedFile && info.getFilePath() != null) {
                 new File(info.getFilePath()).delete();
             }
-        }
-        if (listener != null) {
-            final DownloadFileInfo deleted = info == null ? null : info.copy();
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onDownloadFileDeleted(deleted);
-                }
-            });
         }
     }
 

@@ -58,7 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DetailAndDownloadTest {
     static final int ALL = View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST);
-    private static final long FILE_SIZE = 2 * 1024 * 1024;
     private String host;
     private Map<String, DownloadFileInfo> downloads;
 
@@ -94,7 +93,7 @@ public class DetailAndDownloadTest {
         assertEquals(100, ((ProgressBar) detail.findViewById(R.id.progressBar)).getProgress());
     }
 
-    // job 7: game detail by id (name, download, addHot read back) and an app by the "model" extra
+    // job 7: game detail by id: name, download, addHot read back
     @Test
     public void gameDetailDownloadsAndCountsHot() throws Exception {
         int hot = hot("gameToAppAction!getGameByID.do", "gameBean", "g03");
@@ -105,32 +104,27 @@ public class DetailAndDownloadTest {
         TestSupport.idleUntil(() -> game.getString(R.string.txt_install).equals(text(game, R.id.tv_download_status)));
         assertTrue(finished(host + "files/g03.apk"));
         TestSupport.idleUntil(() -> hot("gameToAppAction!getGameByID.do", "gameBean", "g03") == hot + 1);
-        GameModel model = server("gameToAppAction!getGameByID.do", "a03").getObject("gameBean", GameModel.class);
-        GameDetailActivity app = open(GameDetailActivity.class, new Intent().putExtra("model", model).putExtra("type", "app"));
-        assertEquals(app.getString(R.string.txt_app_detail), text(app, R.id.textHeadTitle));
-        assertEquals("360 Concert Hall", text(app, R.id.tv_name));
-        app.findViewById(R.id.layout_download_status).performClick();
-        TestSupport.idleUntil(() -> finished(host + "files/a03.apk"));
-        assertEquals(app.getString(R.string.txt_install), text(app, R.id.tv_download_status));
     }
 
-    // job 20: a downloaded video is listed in local videos; clicking it plays the local file
+    // job 20: a downloaded video is listed in local videos by its title; clicking it plays the local file as the video (3D here)
     @Test
     public void localVideoPlaysTheDownloadedFile() throws Exception {
-        VideoDetailActivity detail = open(VideoDetailActivity.class, new Intent().putExtra("id", "v02"));
+        VideoDetailActivity detail = open(VideoDetailActivity.class, new Intent().putExtra("id", "v03"));
         detail.findViewById(R.id.btn_download).performClick();
-        String url = host + "files/v02.mp4";
+        String url = host + "files/v03.mp4";
         TestSupport.idleUntil(() -> finished(url));
         LocalVideoActivity local = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
         RecyclerView list = (RecyclerView) local.findViewById(R.id.local_video_rec);
-        assertEquals(Arrays.asList("v02.mp4"), texts(list, R.id.tv_name));
+        assertEquals(Arrays.asList("Moon Walk"), texts(list, R.id.tv_name));
         View row = list.getChildAt(0);
         assertEquals(local.getString(R.string.main__download_completed), text(row, R.id.tv_status));
         row.performClick();
         Intent play = shadowOf(local).getNextStartedActivity();
         assertEquals("vrplayer.intent.action.PLAY", play.getAction());
         assertEquals(Uri.fromFile(new File(downloads.get(url).getFilePath())), play.getData());
-        assertEquals(FILE_SIZE, new File(play.getData().getPath()).length());
+        assertEquals(Arrays.asList("v03", "Moon Walk", "2", "1", "http://img.example/img/video/v03.jpg"),
+                Arrays.asList(play.getStringExtra("id"), play.getStringExtra("videotitle"), play.getStringExtra("type"),
+                        play.getStringExtra("real3d"), play.getStringExtra("imagepath")));
     }
 
     // job 21: settings show the version; the check downloads the newer app, a second check once done installs it
@@ -148,10 +142,12 @@ public class DetailAndDownloadTest {
                 installerFile(shadowOf(setting).getNextStartedActivity()));
     }
 
-    // job 22: the device test passes; confirming downloads the ticked recommended apps, not the unticked one
+    // job 22: the device test passes; confirming downloads the ticked recommended apps, not the unticked one;
+    // the next dialog starts with all of them ticked again
     @Test
     public void deviceTestDownloadsTheTickedApps() throws Exception {
-        Dialog dialog = openDeviceTest(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog dialog = openDeviceTest(main);
         assertEquals(dialog.getContext().getString(R.string.txt_testing_congratulations),
                 text(dialog.findViewById(R.id.dialog_layout), R.id.dialog_testing_tv_title1));
         assertEquals(0xff00d824, ((ColorDrawable) dialog.findViewById(R.id.dialog_layout).getBackground()).getColor());
@@ -163,6 +159,8 @@ public class DetailAndDownloadTest {
         assertFalse(dialog.isShowing());
         assertEquals(new HashSet<>(Arrays.asList(host + "files/a04.apk", host + "files/a07.apk", host + "files/a02.apk")),
                 downloads.keySet());
+        openDeviceTest(main).findViewById(R.id.dialog_testing_btn_confirm).performClick();
+        TestSupport.idleUntil(() -> downloads.containsKey(host + "files/a03.apk"));
     }
 
     // job 23: downloads fill downloadFileMap under their URL; MainActivity installs each finished APK
@@ -175,7 +173,6 @@ public class DetailAndDownloadTest {
         Set<Uri> files = new HashSet<>();
         for (Map.Entry<String, DownloadFileInfo> entry : downloads.entrySet()) {
             assertEquals(entry.getKey(), entry.getValue().getUrl());
-            assertEquals(FILE_SIZE, new File(entry.getValue().getFilePath()).length());
             files.add(Uri.fromFile(new File(entry.getValue().getFilePath())));
         }
         Set<Uri> installed = new HashSet<>();

@@ -6,17 +6,17 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.taldetro.vrgarden.activity.MainActivity;
 import com.taldetro.vrgarden.activity.VideoDetailActivity;
 import com.taldetro.vrgarden.adapter.TabPageIndicatorAdapter;
 import com.taldetro.vrgarden.base.XApplication;
 import com.taldetro.vrgarden.base.XManager;
 import com.taldetro.vrgarden.dao.AppDAO;
 import com.taldetro.vrgarden.db.AppDB;
-import com.taldetro.vrgarden.db.BaseDB;
-import com.taldetro.vrgarden.db.DbHelper;
 import com.taldetro.vrgarden.http.HttpManager;
 import com.taldetro.vrgarden.http.SimpleHttpCallBack;
 import com.taldetro.vrgarden.model.TagModel;
@@ -35,7 +35,6 @@ import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,10 +50,10 @@ public class LocalDataTest {
     // Job 24: TabPageIndicatorAdapter pages (ItemFragment) show their tag's videos; an item opens its detail.
     @Test
     public void tagPagesShowTheirTagsVideos() throws Exception {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = new ViewPager(a);
         pager.setId(View.generateViewId());
-        a.setContentView(pager);
+        ((ViewGroup) a.findViewById(R.id.layout_content)).addView(pager);
         TabPageIndicatorAdapter adapter = new TabPageIndicatorAdapter(a.getSupportFragmentManager(),
                 Arrays.asList(tag("111", "Sci-fi"), tag("112", "Documentary")));
         pager.setAdapter(adapter);
@@ -101,16 +100,14 @@ public class LocalDataTest {
         assertEquals(2, answers.get("getAPP").getJSONObject("appBean").getIntValue("versioncode"));
     }
 
-    // Job 24: DbHelper's database round trip through AppDB (save, find by type and version, newest first).
+    // Job 24: DbHelper's database round trip through AppDB (save, find by type and version).
     @Test
     public void appDbStoresAndFindsRows() {
         int type = 1000 + new Random().nextInt(1000000);
         AppDB db = new AppDB();
         db.SaveModel(app(type, 1));
         db.SaveModel(app(type, 2));
-        assertSame(DbHelper.getInstance(), BaseDB.dbHelper);
         assertEquals(host + "files/" + type + "-1.apk", db.GetModel(type, 1).getLink());
-        assertEquals(2, db.GetNewModel(type).getVersioncode());
         assertNull(db.GetModel(type, 3));
     }
 

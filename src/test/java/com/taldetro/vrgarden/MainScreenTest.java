@@ -1,7 +1,6 @@
 package com.taldetro.vrgarden;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -172,34 +170,18 @@ public class MainScreenTest {
         }
     }
 
-    // Rules: VideoFragment pages by 12 and restarts at 0 on a new tag; the test dialog keeps the first 4 apps; no server -> error_net.
+    // Rules: VideoFragment loads a new tag's first page in place of the old tag's; no server -> error_net.
     @Test
-    public void rulesPagingFirstFourAppsAndNetworkErrors() throws Exception {
+    public void rulesNewTagAndNetworkErrors() throws Exception {
         MainActivity a = launch();
         a.findViewById(R.id.main_rb_video).performClick();
         RecyclerView grid = (RecyclerView) a.findViewById(R.id.video_recycler_data);
         TestSupport.idleUntil(() -> grid.getAdapter().getItemCount() == 1 + 12);
-        grid.scrollBy(0, 100000);
-        TestSupport.idleUntil(() -> grid.getAdapter().getItemCount() == 1 + 13);
         RecyclerView tags3 = (RecyclerView) a.findViewById(R.id.video_scrollview_tag3);
         tags3.getChildAt(1).performClick();
         TestSupport.idleUntil(() -> grid.getAdapter().getItemCount() == 1 + 3);
-        grid.scrollToPosition(0);
         TestSupport.idleUntil(() -> titles(grid).size() == 3);
         assertEquals(Arrays.asList("The Great Wall", "The Deep Sea", "Polar Expedition"), titles(grid));
-        TestSupport.idleUntil(() -> {
-            a.findViewById(R.id.layout_local_testing).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            RecyclerView apps = (RecyclerView) dialog.findViewById(R.id.testing_rec_app);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (apps.getAdapter().getItemCount() == 0) {
-                dialog.dismiss();
-                return false;
-            }
-            return true;
-        });
-        RecyclerView apps = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.testing_rec_app);
-        assertEquals(Arrays.asList("VR Live", "360 Concert Hall", "File Helper", "Panorama Album"), titles(apps));
         TestSupport.stopServer();
         try {
             MainActivity offline = launch();

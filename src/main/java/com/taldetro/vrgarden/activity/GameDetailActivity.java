@@ -152,9 +152,6 @@ public class GameDetailActivity extends BaseBackActivity implements
             String gameid = intent.getStringExtra("id");
             if (TextUtils.isEmpty(gameid)) {
                 model = (GameModel) intent.getSerializableExtra("model");
-                if (model != null) {
-                    model = DownloadUtils.processGameModel(model);
-                }
                 initData();
             } else {
                 GetModelByID(gameid);

@@ -1,6 +1,5 @@
 package com.taldetro.vrgarden.activity;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -14,6 +13,7 @@ import com.taldetro.vrgarden.adapter.SimpleRecyclerViewAdapter;
 import com.taldetro.vrgarden.base.BaseBackActivity;
 import com.taldetro.vrgarden.base.XApplication;
 import com.taldetro.vrgarden.interfaces.IDownloadUpdate;
+import com.taldetro.vrgarden.model.VideoModel;
 import com.taldetro.vrgarden.utils.StringUtils;
 
 import java.io.File;
@@ -24,8 +24,8 @@ import org.wlf.filedownloader.DownloadFileInfo;
 import org.wlf.filedownloader.util.FileUtil;
 
 /**
- * The downloaded and downloading videos (every download that is not an APK) with their live
- * state; a completed one plays its local file.
+ * The downloaded and downloading videos (every download that is not an APK) by title, with their
+ * live state; a completed one plays its local file as VideoDetailActivity plays the video.
  */
 public class LocalVideoActivity extends BaseBackActivity implements IDownloadUpdate {
     RecyclerView local_video_rec;
@@ -53,7 +53,8 @@ public class LocalVideoActivity extends BaseBackActivity implements IDownloadUpd
             @Override
             public void bindData(MyViewHolder holder, int position) {
                 final DownloadFileInfo info = list.get(position);
-                holder.tv_name.setText(info.getFileName());
+                final VideoModel model = VideoDetailActivity.downloadModelMap.get(info.getUrl());
+                holder.tv_name.setText(VideoDetailActivity.getVideoTitle(model));
                 holder.tv_status.setText(StringUtils.getDownloadStatus(LocalVideoActivity.this, info));
                 if (info.getStatus() == 5) {
                     holder.progressBar.setProgress(100);
@@ -66,7 +67,7 @@ public class LocalVideoActivity extends BaseBackActivity implements IDownloadUpd
                     @Override
                     public void onClick(View v) {
                         if (info.getStatus() == 5) {
-                            play(info);
+                            play(model, info);
                         }
                     }
                 });
@@ -99,15 +100,8 @@ public class LocalVideoActivity extends BaseBackActivity implements IDownloadUpd
         }
     }
 
-    private void play(DownloadFileInfo info) {
-        Intent intent = new Intent("vrplayer.intent.action.PLAY");
-        intent.setDataAndType(Uri.fromFile(new File(info.getFilePath())), "video/*");
-        intent.putExtra("id", info.getUrl());
-        intent.putExtra("videotitle", info.getFileName());
-        intent.putExtra("type", "0");
-        intent.putExtra("real3d", "0");
-        intent.putExtra("imagepath", "");
-        startActivity(intent);
+    private void play(VideoModel model, DownloadFileInfo info) {
+        startActivity(VideoDetailActivity.playIntent(model, Uri.fromFile(new File(info.getFilePath()))));
     }
 
     @Override

@@ -23,6 +23,8 @@ import com.taldetro.vrgarden.model.VideoModel;
 import com.taldetro.vrgarden.utils.StringUtils;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.wlf.filedownloader.DownloadFileInfo;
 import org.wlf.filedownloader.FileDownloader;
@@ -45,6 +47,8 @@ public class VideoDetailActivity extends BaseBackActivity implements IDownloadUp
     private VideoModel model;
 
     public static VideoDetailActivity main = null;
+    // The video of each download started here, by its URL, so that LocalVideoActivity plays it as this screen does.
+    public static Map<String, VideoModel> downloadModelMap = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +123,7 @@ public class VideoDetailActivity extends BaseBackActivity implements IDownloadUp
                     .load(StringUtils.getImgUrl(model.getCoverpic()))
                     .placeholder(R.mipmap.image_loading)
                     .into(iv_cover);
-            tv_title.setText(getVideoTitle());
+            tv_title.setText(getVideoTitle(model));
             if (XApplication.isZH) {
                 tv_summary.setText(model.getSummary());
                 tv_description.setText(model.getDescription());
@@ -133,8 +137,24 @@ public class VideoDetailActivity extends BaseBackActivity implements IDownloadUp
         }
     }
 
-    private String getVideoTitle() {
-        return XApplication.isZH ? model.getTitle() : model.getEnstitle();
+    static String getVideoTitle(VideoModel model) {
+        if (XApplication.isZH) {
+            return model.getTitle();
+        } else {
+            return model.getEnstitle();
+        }
+    }
+
+    /** The player's intent for the video at uri: its id, title, flags and cover go with it for the play record. */
+    static Intent playIntent(VideoModel model, Uri uri) {
+        Intent intent = new Intent("vrplayer.intent.action.PLAY");
+        intent.setDataAndType(uri, "video/*");
+        intent.putExtra("id", model.getId());
+        intent.putExtra("videotitle", getVideoTitle(model));
+        intent.putExtra("type", model.getVideoflag());
+        intent.putExtra("real3d", model.getReal3d());
+        intent.putExtra("imagepath", StringUtils.getImgUrl(model.getCoverpic()));
+        return intent;
     }
 
     @Override
@@ -152,16 +172,10 @@ public class VideoDetailActivity extends BaseBackActivity implements IDownloadUp
                 } else {
                     uri = Uri.parse(model.getFulllink());
                 }
-                Intent intent = new Intent("vrplayer.intent.action.PLAY");
-                intent.setDataAndType(uri, "video/*");
-                intent.putExtra("id", model.getId());
-                intent.putExtra("videotitle", getVideoTitle());
-                intent.putExtra("type", model.getVideoflag());
-                intent.putExtra("real3d", model.getReal3d());
-                intent.putExtra("imagepath", StringUtils.getImgUrl(model.getCoverpic()));
-                startActivity(intent);
+                startActivity(playIntent(model, uri));
                 break;
             case R.id.btn_download:
+                downloadModelMap.put(model.getFulllink(), model);
                 if (downloadFileInfo == null) {
                     FileDownloader.start(model.getFulllink());
                 } else if (downloadFileInfo.getStatus() == 6 || downloadFileInfo.getStatus() == 7) {

@@ -32,16 +32,16 @@ public class HotAdapter extends AdapterBase<HotModel> {
             holder = (ViewHolder) convertView.getTag();
         }
         HotModel model = getItem(position);
-        if (TextUtils.isEmpty(model.getPicpath())) {
+        if (TextUtils.isEmpty(model.picpath)) {
             holder.iv.setImageBitmap(null);
         } else {
             Glide.with(getContext())
-                    .load(StringUtils.getImgUrl(model.getPicpath()))
+                    .load(StringUtils.getImgUrl(model.picpath))
                     .placeholder(R.mipmap.image_loading)
                     .into(holder.iv);
         }
         holder.tvTitle.setText(model.title);
-        holder.tvSummary.setText(model.getSummary());
+        holder.tvSummary.setText(model.summary);
         holder.tvDate.setText(model.createdtime);
         return convertView;
     }

@@ -3,19 +3,18 @@ package com.taldetro.vrgarden.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taldetro.vrgarden.R;
 import com.taldetro.vrgarden.activity.VideoDetailActivity;
 import com.taldetro.vrgarden.adapter.VideoAdapter;
+import com.taldetro.vrgarden.base.BaseFragment;
 import com.taldetro.vrgarden.base.XApplication;
 import com.taldetro.vrgarden.http.HttpManager;
 import com.taldetro.vrgarden.http.SimpleHttpCallBack;
@@ -29,7 +28,7 @@ import java.util.List;
 /**
  * A page of TabPageIndicatorAdapter: the videos of the tag in the "arg" argument, three a row.
  */
-public class ItemFragment extends Fragment {
+public class ItemFragment extends BaseFragment {
     private VideoAdapter videoAdapter;
     private List<VideoModel> videolist = new ArrayList<>();
 
@@ -86,9 +85,5 @@ public class ItemFragment extends Fragment {
                 }
             }
         });
-    }
-
-    public void showToast(String mText) {
-        Toast.makeText(getActivity(), mText, Toast.LENGTH_LONG).show();
     }
 }

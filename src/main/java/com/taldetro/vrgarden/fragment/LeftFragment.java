@@ -227,6 +227,7 @@ public class LeftFragment extends BaseFragment {
      * download-on-confirm all depend on whether SENSOR_SERVICE returns a non-null SensorManager.
      */
     private void Testing() {
+        check = new Integer[]{1, 1, 1, 1};
         dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_testing, null);
         LinearLayout dialog_layout = (LinearLayout) dialogView.findViewById(R.id.dialog_layout);
         TextView dialog_testing_tv_title1 = (TextView) dialogView.findViewById(R.id.dialog_testing_tv_title1);

@@ -2,7 +2,6 @@ package com.taldetro.vrgarden.model;
 
 public class AppuserModel {
     private String id;
-    private String phone;
     private String nickname;
     private String avatarpath;
     private String motto;
@@ -15,14 +14,6 @@ public class AppuserModel {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public String getNickname() {

@@ -16,12 +16,4 @@ public class HotModel implements Serializable {
     public String getId() {
         return id;
     }
-
-    public String getSummary() {
-        return summary;
-    }
-
-    public String getPicpath() {
-        return picpath;
-    }
 }

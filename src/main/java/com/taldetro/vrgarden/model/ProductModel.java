@@ -1,8 +1,6 @@
 package com.taldetro.vrgarden.model;
 
-import java.io.Serializable;
-
-public class ProductModel implements Serializable {
+public class ProductModel {
     private String id;
     private String title;
     private String summary;

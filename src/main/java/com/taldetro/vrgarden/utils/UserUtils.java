@@ -55,7 +55,6 @@ public class UserUtils {
     public static void SetUserSharedPreferences(AppuserModel model) {
         XApplication.sp.edit()
                 .putString("id", text(model.getId()))
-                .putString("phone", text(model.getPhone()))
                 .putString("nickname", text(model.getNickname()))
                 .putString("avatarpath", text(model.getAvatarpath()))
                 .putString("motto", text(model.getMotto()))
