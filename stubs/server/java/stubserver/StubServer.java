@@ -74,10 +74,10 @@ public class StubServer {
     }
 
     private StubServer(int port) throws IOException {
-        // The app sends the avatar's Base64 in the query string: allow a request line of up to
-        // 16 MB instead of the JDK's 380 KB (read once, when the first server is made).
+        // Like common web servers, refuse a request line and headers of over 8 KB instead of the
+        // JDK's 380 KB (read once, when the first server is made).
         if (System.getProperty("sun.net.httpserver.maxReqHeaderSize") == null) {
-            System.setProperty("sun.net.httpserver.maxReqHeaderSize", String.valueOf(16 * 1024 * 1024));
+            System.setProperty("sun.net.httpserver.maxReqHeaderSize", String.valueOf(8 * 1024));
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         address = "http://127.0.0.1:" + server.getAddress().getPort() + "/";

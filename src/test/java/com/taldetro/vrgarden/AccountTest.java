@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -131,7 +132,8 @@ public class AccountTest {
         assertEquals("u77", edit.getStringExtra("userid"));
     }
 
-    // Job 15: profile edit: nickname, sex, motto and an album/crop avatar saved on the server and in UserUtils
+    // Job 15: profile edit: nickname, sex, motto and an album/crop avatar (700x700, the crop answering with no
+    // intent) saved on the server and in UserUtils
     @Test
     public void profileEditSavesToServerAndUserUtils() throws Exception {
         String phone = signUp("abc123");
@@ -148,11 +150,15 @@ public class AccountTest {
         Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
         File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         cropped.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        int[] photo = new int[700 * 700];
+        for (int i = 0; i < photo.length; i++) {
+            photo[i] = Color.rgb(i % 700 * 255 / 699, i / 700 * 255 / 699, 128);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(photo, 700, 700, Bitmap.Config.ARGB_8888);
         try (OutputStream out = new FileOutputStream(cropped)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop", "true"));
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
         tap(edit, R.id.tv_save);
         TestSupport.idleUntil(edit::isFinishing);
         JSONObject saved = login(phone, "abc123").getJSONObject("appuser");
@@ -203,9 +209,10 @@ public class AccountTest {
         assertFalse(set.isFinishing() || feedback.isFinishing());
     }
 
-    // Rules: a future birth date keeps the dialog open (no_later), today is accepted; an empty nickname is not sent
+    // Rules: a future birth date keeps the dialog open (no_later), today is accepted; an empty nickname is not sent;
+    // a save the server refuses (unknown user) shows save_no and the form again
     @Test
-    public void profileFormRules() {
+    public void profileFormRules() throws Exception {
         storeUser("u99", "Old", "", "");
         UserDetailsEditActivity edit = start(UserDetailsEditActivity.class, new Intent().putExtra("userid", "u99"));
         tap(edit, R.id.user_edit_et_birth);
@@ -226,6 +233,11 @@ public class AccountTest {
         setText(edit, R.id.user_edit_et_nickname, "");
         tap(edit, R.id.tv_save);
         assertToast(R.string.error_nickname);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.content_layout).getVisibility());
+        assertFalse(edit.isFinishing());
+        setText(edit, R.id.user_edit_et_nickname, "New");
+        tap(edit, R.id.tv_save);
+        TestSupport.idleUntil(() -> edit.getString(R.string.save_no).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.content_layout).getVisibility());
         assertFalse(edit.isFinishing());
     }

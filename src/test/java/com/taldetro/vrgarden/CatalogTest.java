@@ -50,13 +50,30 @@ public class CatalogTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    // job 5: game tags and rows; a row's download shows progress then completion; row -> detail by id
+    // job 5: game tags and rows; a row's download shows progress then completion; row -> detail by id;
+    // a recycled row that showed "install" shows no install button for a game that is only waiting
     @Test
     public void gameRowDownloadsAndOpensDetail() throws Exception {
         View page = openTab(R.id.main_rb_game, GameFragment.class);
         assertEquals(Arrays.asList("Action", "Casual", "Shooter"), texts(tagRow(page), R.id.item_tag_tv));
         Intent detail = downloadRowAndOpen(page, 2, "g02", "Shadow Ninja");
         assertEquals("g02", detail.getStringExtra("id"));
+        ListView list = list(page);
+        View recycled = list.getAdapter().getView(2, null, list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.game_btn_install).getVisibility());
+        List<String> rebound = new ArrayList<>();
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                if (rebound.isEmpty()) {
+                    View row = list.getAdapter().getView(1, recycled, list);
+                    rebound.add(text(row, R.id.tv_status) + "|" + row.findViewById(R.id.game_btn_install).getVisibility());
+                }
+            }
+        });
+        list.getChildAt(1).findViewById(R.id.layout_download).performClick();
+        TestSupport.idleUntil(() -> !rebound.isEmpty());
+        assertEquals(main.getString(R.string.main__waiting) + "|" + View.GONE, rebound.get(0));
     }
 
     // job 6: app tags; the second tag lists its apps; a row's download; row -> detail with type "app"

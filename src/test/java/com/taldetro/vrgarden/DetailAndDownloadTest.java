@@ -2,8 +2,11 @@ package com.taldetro.vrgarden;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.wlf.filedownloader.DownloadFileInfo;
 import org.wlf.filedownloader.FileDownloader;
@@ -142,11 +146,23 @@ public class DetailAndDownloadTest {
                 installerFile(shadowOf(setting).getNextStartedActivity()));
     }
 
-    // job 22: the device test passes; confirming downloads the ticked recommended apps, not the unticked one;
-    // the next dialog starts with all of them ticked again
+    // job 22: without a gravity sensor the device test fails and downloads nothing; with it, it passes and
+    // confirming downloads the ticked recommended apps, not the unticked one; the next dialog starts all ticked
     @Test
     public void deviceTestDownloadsTheTickedApps() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openDeviceTest(main).dismiss();
+        SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
+        Sensor gravity = sensors.getDefaultSensor(Sensor.TYPE_GRAVITY);
+        shadowOf(sensors).removeSensor(gravity);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.layout_local_testing).performClick();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.txt_testing_sorry), text(failed.findViewById(R.id.dialog_layout), R.id.dialog_testing_tv_title1));
+        failed.findViewById(R.id.dialog_testing_btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(downloads.isEmpty());
+        shadowOf(sensors).addSensor(gravity);
         Dialog dialog = openDeviceTest(main);
         assertEquals(dialog.getContext().getString(R.string.txt_testing_congratulations),
                 text(dialog.findViewById(R.id.dialog_layout), R.id.dialog_testing_tv_title1));
@@ -216,7 +232,14 @@ public class DetailAndDownloadTest {
         return activity;
     }
 
+    /** Opens the device test on a phone with a gyroscope and a gravity sensor, once the apps have loaded. */
     private static Dialog openDeviceTest(MainActivity main) throws Exception {
+        SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
+        for (int type : new int[]{Sensor.TYPE_GYROSCOPE, Sensor.TYPE_GRAVITY}) {
+            if (sensors.getDefaultSensor(type) == null) {
+                shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
+            }
+        }
         TestSupport.idleUntil(() -> {
             main.findViewById(R.id.layout_local_testing).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();

@@ -10,10 +10,11 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.taldetro.vrgarden.activity.AboutUsActivity;
+import com.taldetro.vrgarden.activity.FeedbackActivity;
 import com.taldetro.vrgarden.activity.MainActivity;
 import com.taldetro.vrgarden.activity.VideoDetailActivity;
 import com.taldetro.vrgarden.adapter.TabPageIndicatorAdapter;
-import com.taldetro.vrgarden.base.XApplication;
 import com.taldetro.vrgarden.base.XManager;
 import com.taldetro.vrgarden.dao.AppDAO;
 import com.taldetro.vrgarden.db.AppDB;
@@ -67,15 +68,12 @@ public class LocalDataTest {
         assertEquals("v01", next.getStringExtra("id"));
     }
 
-    // Job 24: XManager.finishAllActivity finishes every activity added to it.
+    // Job 24: every screen adds itself to XManager's one stack; finishAllActivity finishes them all.
     @Test
     public void xManagerFinishesTheActivitiesAdded() {
-        Activity one = Robolectric.buildActivity(Activity.class).setup().get();
-        Activity two = Robolectric.buildActivity(Activity.class).setup().get();
-        XManager manager = new XManager(XApplication.getInstance());
-        manager.AddActivity(one);
-        manager.AddActivity(two);
-        manager.finishAllActivity();
+        Activity one = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        Activity two = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        XManager.getManager().finishAllActivity();
         assertTrue(one.isFinishing());
         assertTrue(two.isFinishing());
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.taldetro.vrgarden.activity.MainActivity;
 import com.taldetro.vrgarden.activity.VideoDetailActivity;
+import com.taldetro.vrgarden.base.XApplication;
 import com.taldetro.vrgarden.fragment.AppFragment;
 import com.taldetro.vrgarden.fragment.GameFragment;
 import com.taldetro.vrgarden.fragment.GiftsFragment;
@@ -47,6 +48,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +69,7 @@ public class MainScreenTest {
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         MainActivity a = controller.get();
+        assertSame(RuntimeEnvironment.getApplication(), XApplication.getInstance());
         assertEquals(GiftsFragment.class, shown(a));
         assertEquals(str(R.string.txt_gifts), title(a));
         int[] tabs = {R.id.main_rb_video, R.id.main_rb_game, R.id.main_rb_app, R.id.main_rb_hot, R.id.main_rb_gifts};
@@ -192,6 +195,30 @@ public class MainScreenTest {
             assertEquals(View.GONE, offline.findViewById(R.id.gifts_scroll).getVisibility());
         } finally {
             TestSupport.host();
+        }
+    }
+
+    // Rule: screens left before their answers arrive ignore them (products and games answered, then offline)
+    @Test
+    public void answersAfterLeavingAreIgnored() throws Exception {
+        for (boolean online : new boolean[]{true, false}) {
+            if (!online) {
+                TestSupport.stopServer();
+            }
+            try {
+                ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+                controller.get().findViewById(R.id.main_rb_game).performClick();
+                controller.get().findViewById(R.id.layout_product).performClick();
+                int toasts = ShadowToast.shownToastCount();
+                controller.pause().stop().destroy();
+                for (int i = 0; i < 40; i++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(50);
+                }
+                assertEquals(toasts, ShadowToast.shownToastCount());
+            } finally {
+                TestSupport.host();
+            }
         }
     }
 

@@ -2,6 +2,9 @@ package com.taldetro.vrgarden;
 
 import android.os.Looper;
 
+import com.taldetro.vrgarden.base.XApplication;
+import com.taldetro.vrgarden.download.DownloadUtils;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -18,13 +21,18 @@ public class TestSupport {
 
     /**
      * Starts the stub server (again on the same port after stopServer) and points HttpManager at it.
-     * Also re-enables ButterKnife's clicks, which a test that ended right after a click leaves off.
+     * Also re-enables ButterKnife's clicks, which a test that ended right after a click leaves off,
+     * and points DownloadUtils, which keeps the Application of its first use, at this test's one
+     * (each test has its own Application, as each start of the app has).
      */
     public static synchronized String host() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            Field application = DownloadUtils.class.getDeclaredField("xApplication");
+            application.setAccessible(true);
+            application.set(null, XApplication.getInstance());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

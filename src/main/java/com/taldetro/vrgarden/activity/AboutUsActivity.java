@@ -48,6 +48,14 @@ public class AboutUsActivity extends BaseBackActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void initData() {
         //请求服务器获取about us信息
         JSONObject m = new JSONObject();

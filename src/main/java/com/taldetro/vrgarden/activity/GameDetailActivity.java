@@ -164,6 +164,15 @@ public class GameDetailActivity extends BaseBackActivity implements
         xApplication.changeModel("GameDetailActivity");
         changeDownloadState();
 	}
+
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
+        main = null;
+    }
     private void GetModelByID(final String gid) {
         JSONObject jo = new JSONObject();
         jo.put("id", gid);

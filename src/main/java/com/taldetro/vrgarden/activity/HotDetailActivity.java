@@ -56,6 +56,14 @@ public class HotDetailActivity extends BaseBackActivity {
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
     private void GetModelByID(final String aid) {
         JSONObject jo = new JSONObject();
         jo.put("id", aid);

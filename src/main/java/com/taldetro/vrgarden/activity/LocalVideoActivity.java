@@ -83,6 +83,12 @@ public class LocalVideoActivity extends BaseBackActivity implements IDownloadUpd
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        main = null;
+    }
+
     private void initData() {
         list.clear();
         for (DownloadFileInfo info : XApplication.getInstance().downloadFileMap.values()) {

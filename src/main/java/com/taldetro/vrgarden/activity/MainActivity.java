@@ -81,6 +81,12 @@ public class MainActivity extends BaseActivity implements IDownloadUpdate {
         leftFragment.JudgeSign(!TextUtils.isEmpty(UserUtils.getInstance().getId()));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        main = null;
+    }
+
     public void SetTitle(String title) {
         tvHeadTitle.setText(title);
     }

@@ -65,6 +65,12 @@ public class PlayRecordActivity extends BaseBackActivity implements IDownloadUpd
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        main = null;
+    }
+
     private void initData() {
         list.clear();
         List<PlayRecordDAO> records = new PlayRecordDB().GetGetPlayRecordList();

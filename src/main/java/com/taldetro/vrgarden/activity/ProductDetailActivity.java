@@ -59,6 +59,14 @@ public class ProductDetailActivity extends BaseBackActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void GetModelByID(final String pid) {
         JSONObject jo = new JSONObject();
         jo.put("id", pid);

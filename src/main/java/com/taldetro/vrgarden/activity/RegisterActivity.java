@@ -33,6 +33,7 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
     boolean isFinish = true;
     String mobile,mobileSMS;
     boolean isForgetpassword=false;
+    MyCount myCount;
     Handler mHandler=new Handler()
     {
         @Override
@@ -119,6 +120,9 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterAllEventHandler();
+        if (myCount != null) {
+            myCount.cancel();
+        }
     }
     private void initView()
     {
@@ -230,7 +234,7 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
     }
     private void startTimer()
     {
-        MyCount myCount = new MyCount(1000 * 60 * 5, 1000);
+        myCount = new MyCount(1000 * 60 * 5, 1000);
         myCount.start();
         register_btn_sendcode.setBackgroundResource(R.drawable.button_un_fillet);
     }

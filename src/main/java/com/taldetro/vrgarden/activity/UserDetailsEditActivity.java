@@ -309,14 +309,16 @@ public class UserDetailsEditActivity extends BaseBackActivity implements View.On
                 JSONObject jsonRes = JSON.parseObject(result);
                 // Only code "0" counts as success: the returned user replaces the stored profile,
                 // which UserDetailsShowActivity reads back in onResume, and then this screen
-                // closes.
-                if (jsonRes.getString("code").equals("0")) {
+                // closes. Any other code, or none, is a failed save.
+                if ("0".equals(jsonRes.getString("code"))) {
                     AppuserModel model = JSON.parseObject(jsonRes.getString("appuser"), AppuserModel.class);
                     UserUtils.SetUserSharedPreferences(model);
                     Toast.makeText(UserDetailsEditActivity.this, getResources().getString(R.string.save_ok), Toast.LENGTH_LONG).show();
                     fragment_pb.setVisibility(View.GONE);
                     content_layout.setVisibility(View.VISIBLE);
                     finish();
+                } else {
+                    onError(null, false);
                 }
             }
 
@@ -478,18 +480,15 @@ public class UserDetailsEditActivity extends BaseBackActivity implements View.On
                  * 相当于回调3
                  */
                 case RESULT_ALBUM_CROP_PATH_RESULT:
-                    // The album path needs non-null extras before it reads the temp file. The
-                    // image itself comes from the file, not from the extras.
-                    Bundle extras = data.getExtras();
-                    if (extras != null) {
-                        Bitmap bitmap1=BitmapFactory.decodeFile(getTempFile().getAbsolutePath(), null);
-                        // A file that does not decode leaves the preview and userbitmap unchanged.
-                        if(bitmap1!=null){
-                            bitmap1=PhotoUtils.compressImage(bitmap1);
-                            user_edit_civ.setImageBitmap(bitmap1);
-                            userbitmap=bitmap1;
-                            isPhoto=true;
-                        }
+                    // The crop is written to the temp file (return-data is false), so the result
+                    // intent may have no extras, or be null; the image comes from the file.
+                    Bitmap bitmap1=BitmapFactory.decodeFile(getTempFile().getAbsolutePath(), null);
+                    // A file that does not decode leaves the preview and userbitmap unchanged.
+                    if(bitmap1!=null){
+                        bitmap1=PhotoUtils.compressImage(bitmap1);
+                        user_edit_civ.setImageBitmap(bitmap1);
+                        userbitmap=bitmap1;
+                        isPhoto=true;
                     }
                     break;
             }

@@ -75,6 +75,12 @@ public class VideoDetailActivity extends BaseBackActivity implements IDownloadUp
         changeDownloadState();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        main = null;
+    }
+
     private void initView() {
         fragment_pb = (ProgressBar) findViewById(R.id.fragment_pb);
         content_layout = findViewById(R.id.content_layout);

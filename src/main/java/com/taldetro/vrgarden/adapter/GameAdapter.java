@@ -81,6 +81,12 @@ public class GameAdapter extends AdapterBase<GameModel> {
         final ViewHolder finalHolder = holder;
 
         final DownloadFileInfo downloadFileInfo = xApplication.downloadFileMap.get(model.getPath());
+        // A recycled row may still show another game's state: start from the download button.
+        showView(holder.layoutGameExt);
+        holder.gameBtnStatus.setImageResource(R.mipmap.game_btn_download);
+        hideView(holder.gameBtnDownload, holder.gameBtnInstall, holder.gameBtnOpen);
+        holder.gameBtnProgress.setMax(1);
+        holder.gameBtnProgress.setProgress(0);
         if (downloadFileInfo != null) {
             switch (downloadFileInfo.getStatus()) {
                 case 5:
@@ -149,11 +155,6 @@ public class GameAdapter extends AdapterBase<GameModel> {
             }
         } else {
             holder.tvStatus.setText(context.getString(R.string.main__start_download));
-            showView(holder.layoutGameExt);
-            holder.gameBtnStatus.setImageResource(R.mipmap.game_btn_download);
-            hideView(holder.gameBtnDownload, holder.gameBtnInstall, holder.gameBtnOpen);
-            holder.gameBtnProgress.setMax(1);
-            holder.gameBtnProgress.setProgress(0);
         }
         holder.layoutDownload.setOnClickListener(new View.OnClickListener() {
             @Override

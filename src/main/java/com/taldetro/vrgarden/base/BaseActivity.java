@@ -17,13 +17,18 @@ public class BaseActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         // Each activity adds itself to the XManager stack when it is created.
         xApplication = XApplication.getInstance();
-        xManager = new XManager(xApplication);
+        xManager = XManager.getInstance(xApplication);
         xManager.AddActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        xManager.RemoveActivity(this);
+        // The download listener keeps no destroyed screen.
+        if (XApplication.mDownloadUpdate == this) {
+            XApplication.mDownloadUpdate = null;
+        }
         // Releases the ButterKnife view bindings for this activity once the activity is destroyed.
         ButterKnife.unbind(this);
     }

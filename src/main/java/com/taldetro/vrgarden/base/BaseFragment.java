@@ -19,6 +19,15 @@ public class BaseFragment extends Fragment {
         xApplication = activity.xApplication;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The download listener keeps no destroyed screen.
+        if (XApplication.mDownloadUpdate == this) {
+            XApplication.mDownloadUpdate = null;
+        }
+    }
+
     public void showToast(String mText) {
         Toast.makeText(getActivity(), mText,
                 Toast.LENGTH_LONG).show();

@@ -50,6 +50,7 @@ public class XApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        xApplication = this;
 
         // 初始化Xutils
         x.Ext.init(this);

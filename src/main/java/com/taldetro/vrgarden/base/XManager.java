@@ -50,6 +50,14 @@ public class XManager {
     }
 
     /**
+     * 从堆栈中移除已销毁的Activity
+     * @param activity
+     */
+    public void RemoveActivity(Activity activity){
+        activityStack.remove(activity);
+    }
+
+    /**
      * 结束堆栈中所有的Activity，并移出堆栈
      */
     public void finishAllActivity(){

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,6 +125,12 @@ public class AppFragment extends BaseFragment implements LoadListView.ILoadListe
         gameAdapter.notifyDataSetChanged();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        main = null;
+    }
+
     private void BindList() {
         gameAdapter = new GameAdapter(getActivity(), xApplication);
         loadListView.setAdapter(gameAdapter);
@@ -139,6 +146,10 @@ public class AppFragment extends BaseFragment implements LoadListView.ILoadListe
         HttpManager.get("tagToAppAction!getTagListToApp.do?", json, new SimpleHttpCallBack() {
             @Override
             public void onSuccess(String result) {
+                // The screen may have been closed while the request ran.
+                if (!isAdded()) {
+                    return;
+                }
                 JSONObject jsonRes = JSON.parseObject(result);
                 if (jsonRes.getString("code").equals("0")) {
                     tagList3 = JSON.parseArray(jsonRes.getString("tagJsonList"), TagModel.class);
@@ -150,7 +161,9 @@ public class AppFragment extends BaseFragment implements LoadListView.ILoadListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                showToast(getResources().getString(R.string.error_net));
+                if (isAdded()) {
+                    showToast(getResources().getString(R.string.error_net));
+                }
             }
         });
     }
@@ -175,6 +188,12 @@ public class AppFragment extends BaseFragment implements LoadListView.ILoadListe
             @Override
             public void bindData(final MyViewHolder holder, final int position) {
                 TagModel model = tagList3.get(position);
+                // A recycled holder may show another tag, so the colour follows the selected tag.
+                boolean selected = model.getId().equals(tagid);
+                holder.tv.setTextColor(selected ? getResources().getColor(R.color.tab_color_selected) : Color.BLACK);
+                if (selected) {
+                    lastTagView3 = holder.tv;
+                }
                 // Only the first binding highlights position 0. Later rebinds of that position
                 // leave the colour to the click handler.
                 if (position == 0 && isTagOK3 == false) {
@@ -228,6 +247,10 @@ public class AppFragment extends BaseFragment implements LoadListView.ILoadListe
                 new SimpleHttpCallBack() {
                     @Override
                     public void onSuccess(String result) {
+                        // A closed screen, or a tag that is no longer selected, drops the answer.
+                        if (!isAdded() || !TextUtils.equals(tagid, AppFragment.this.tagid)) {
+                            return;
+                        }
                         JSONObject jsonRes = JSON.parseObject(result);
                         if (jsonRes.getString("code").equals("0")) {
                            // Each item's download path is resolved before it is shown.
@@ -249,7 +272,9 @@ public class AppFragment extends BaseFragment implements LoadListView.ILoadListe
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        showToast(getResources().getString(R.string.error_net));
+                        if (isAdded()) {
+                            showToast(getResources().getString(R.string.error_net));
+                        }
                     }
                 });
     }
@@ -259,8 +284,9 @@ public class AppFragment extends BaseFragment implements LoadListView.ILoadListe
      * 分页继续获取
      */
     private void SetNewData() {
-        // The offset advances before the request (10, 20, …), even if that request later fails.
+        // The offset advances before the request (10, 20, …) and goes back if that request fails.
         pageOffset += 10;
+        final String tagid = this.tagid;
         JSONObject json = new JSONObject();
         json.put("pageOffset", pageOffset);
         json.put("tagid", tagid);
@@ -268,6 +294,10 @@ public class AppFragment extends BaseFragment implements LoadListView.ILoadListe
                 new SimpleHttpCallBack() {
                     @Override
                     public void onSuccess(String result) {
+                        // A closed screen, or a tag that is no longer selected, drops the page.
+                        if (!isAdded() || !TextUtils.equals(tagid, AppFragment.this.tagid)) {
+                            return;
+                        }
                         JSONObject jsonRes = JSON.parseObject(result);
                         if (jsonRes.getString("code").equals("0")) {
                             List<GameModel> gamelist = DownloadUtils.processGameModelList(JSON.parseArray(jsonRes.getString("gameJsonList"), GameModel.class));
@@ -280,13 +310,22 @@ public class AppFragment extends BaseFragment implements LoadListView.ILoadListe
                             }
 
                         } else {
+                            pageOffset -= 10;
                             showToast(getResources().getString(R.string.error_net));
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        if (TextUtils.equals(tagid, AppFragment.this.tagid)) {
+                            pageOffset -= 10;
+                        }
+                    }
 
+                    @Override
+                    public void onFinished() {
+                        // The next page may load once this one has arrived or failed.
+                        loadListView.loadComplete();
                     }
                 });
     }
@@ -294,7 +333,6 @@ public class AppFragment extends BaseFragment implements LoadListView.ILoadListe
     @Override
     public void onLoad() {
         SetNewData();
-        loadListView.loadComplete();
     }
 
     @Override

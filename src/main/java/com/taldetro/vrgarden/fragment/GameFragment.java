@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,6 +136,12 @@ public class GameFragment extends BaseFragment implements LoadListView.ILoadList
         gameAdapter.notifyDataSetChanged();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        main = null;
+    }
+
 
     private void BindList() {
         gameAdapter = new GameAdapter(getActivity(),xApplication);
@@ -151,7 +158,10 @@ public class GameFragment extends BaseFragment implements LoadListView.ILoadList
         HttpManager.get("tagToAppAction!getTagListToApp.do?", json, new SimpleHttpCallBack() {
             @Override
             public void onSuccess(String result) {
-
+                // The screen may have been closed while the request ran.
+                if (!isAdded()) {
+                    return;
+                }
                 JSONObject jsonRes = JSON.parseObject(result);
                 // A code of "0" means success; anything else shows the network error toast.
                 if (jsonRes.getString("code").equals("0")) {
@@ -164,7 +174,9 @@ public class GameFragment extends BaseFragment implements LoadListView.ILoadList
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                showToast(getResources().getString(R.string.error_net));
+                if (isAdded()) {
+                    showToast(getResources().getString(R.string.error_net));
+                }
             }
         });
     }
@@ -187,6 +199,12 @@ public class GameFragment extends BaseFragment implements LoadListView.ILoadList
             @Override
             public void bindData(final MyViewHolder holder, final int position) {
                 TagModel model = tagList3.get(position);
+                // A recycled holder may show another tag, so the colour follows the selected tag.
+                boolean selected = model.getId().equals(tagid);
+                holder.tv.setTextColor(selected ? getResources().getColor(R.color.tab_color_selected) : Color.BLACK);
+                if (selected) {
+                    lastTagView3 = holder.tv;
+                }
                 // Only the first bind of position 0 marks it selected, so rebinding while
                 // scrolling does not override the tag the user picked.
                 if (position == 0 && !isTagOK3) {
@@ -240,6 +258,10 @@ public class GameFragment extends BaseFragment implements LoadListView.ILoadList
         HttpManager.get("gameToAppAction!getGameListByType.do?", json, new SimpleHttpCallBack() {
             @Override
             public void onSuccess(String result) {
+                // A closed screen, or a tag that is no longer selected, drops the answer.
+                if (!isAdded() || !TextUtils.equals(tagid, GameFragment.this.tagid)) {
+                    return;
+                }
                 JSONObject jsonRes = JSON.parseObject(result);
                 if (jsonRes.getString("code").equals("0")) {
                     List<GameModel> gamelist = DownloadUtils.processGameModelList(JSON.parseArray(jsonRes.getString("gameJsonList"), GameModel.class));
@@ -259,24 +281,31 @@ public class GameFragment extends BaseFragment implements LoadListView.ILoadList
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                showToast(getResources().getString(R.string.error_net));
+                if (isAdded()) {
+                    showToast(getResources().getString(R.string.error_net));
+                }
             }
         });
     }
 
     private void SetNewData() {
         // Pages step by 10: offsets 0, 10, 20 and so on. The offset is advanced before the request
-        // and is not rolled back on failure.
+        // and rolled back when it fails.
         pageOffset += 10;
+        // Uses the tag last passed to SetData.
+        final String tagid = this.tagid;
 
         JSONObject json = new JSONObject();
         json.put("pageOffset", pageOffset);
-        // Uses the tag last passed to SetData.
         json.put("tagid", tagid);
 
         HttpManager.get("gameToAppAction!getGameListByType.do?", json, new SimpleHttpCallBack() {
             @Override
             public void onSuccess(String result) {
+                // A closed screen, or a tag that is no longer selected, drops the page.
+                if (!isAdded() || !TextUtils.equals(tagid, GameFragment.this.tagid)) {
+                    return;
+                }
                 JSONObject jsonRes = JSON.parseObject(result);
                 if (jsonRes.getString("code").equals("0")) {
                     List<GameModel> gamelist = DownloadUtils.processGameModelList(JSON.parseArray(jsonRes.getString("gameJsonList"), GameModel.class));
@@ -289,13 +318,23 @@ public class GameFragment extends BaseFragment implements LoadListView.ILoadList
                     }
 
                 } else {
+                    pageOffset -= 10;
                     showToast(getResources().getString(R.string.error_net));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                showToast(getResources().getString(R.string.error_net));
+                if (isAdded() && TextUtils.equals(tagid, GameFragment.this.tagid)) {
+                    pageOffset -= 10;
+                    showToast(getResources().getString(R.string.error_net));
+                }
+            }
+
+            @Override
+            public void onFinished() {
+                // The next page may load once this one has arrived or failed.
+                loadListView.loadComplete();
             }
         });
     }
@@ -304,9 +343,6 @@ public class GameFragment extends BaseFragment implements LoadListView.ILoadList
     public void onLoad() {
 
         SetNewData();
-
-        // Called right after the request is issued, not when its response arrives.
-        loadListView.loadComplete();
 
     }
 

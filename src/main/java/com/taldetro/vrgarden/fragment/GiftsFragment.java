@@ -161,7 +161,9 @@ public class GiftsFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // A network error only shows a toast; the spinner is not hidden here.
-                showToast(getResources().getString(R.string.error_net));
+                if (isAdded()) {
+                    showToast(getResources().getString(R.string.error_net));
+                }
             }
         });
     }

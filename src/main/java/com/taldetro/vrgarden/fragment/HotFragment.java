@@ -135,6 +135,10 @@ public class HotFragment extends BaseFragment implements LoadListView.ILoadListe
         HttpManager.get("tagToAppAction!getTagListToApp.do?", json, new SimpleHttpCallBack(){
             @Override
             public void onSuccess(String result) {
+                // The screen may have been closed while the request ran.
+                if (!isAdded()) {
+                    return;
+                }
                 JSONObject jsonRes = JSON.parseObject(result);
                 // Code "0" means success. Any other code shows the same toast as a network
                 // failure.
@@ -148,7 +152,9 @@ public class HotFragment extends BaseFragment implements LoadListView.ILoadListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                showToast(getResources().getString(R.string.error_net));
+                if (isAdded()) {
+                    showToast(getResources().getString(R.string.error_net));
+                }
             }
         });
 
@@ -171,6 +177,12 @@ public class HotFragment extends BaseFragment implements LoadListView.ILoadListe
             @Override
             public void bindData(final MyViewHolder holder, final int position) {
                 final TagModel model = tagList3.get(position);
+                // A recycled holder may show another tag, so the colour follows the selected type.
+                boolean selected = position + 4 == type;
+                holder.tv.setTextColor(selected ? getResources().getColor(R.color.tab_color_selected) : Color.BLACK);
+                if (selected) {
+                    lastTagView3 = holder.tv;
+                }
                 // Only the first bind of position 0 sets the initial selection and records it in
                 // lastTagView3.
                 if (position == 0 && !isTagOK3) {
@@ -228,6 +240,10 @@ public class HotFragment extends BaseFragment implements LoadListView.ILoadListe
         HttpManager.get("articleToAppAction!getArticleListByType.do?", json, new SimpleHttpCallBack(){
             @Override
             public void onSuccess(String result) {
+                // A closed screen, or a tag that is no longer selected, drops the answer.
+                if (!isAdded() || type != HotFragment.this.type) {
+                    return;
+                }
                 JSONObject jsonRes = JSON.parseObject(result);
 
                 if (jsonRes.getString("code").equals("0")) {
@@ -252,7 +268,9 @@ public class HotFragment extends BaseFragment implements LoadListView.ILoadListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                showToast(getResources().getString(R.string.error_net));
+                if (isAdded()) {
+                    showToast(getResources().getString(R.string.error_net));
+                }
             }
         });
 
@@ -272,9 +290,10 @@ public class HotFragment extends BaseFragment implements LoadListView.ILoadListe
 
     private void SetNewData() {
 
-        // The offset moves forward before the request is sent. The first call after SetData asks
-        // for offset 10.
+        // The offset moves forward before the request is sent, and back if it fails. The first
+        // call after SetData asks for offset 10.
         pageOffset+=10;
+        final int type = this.type;
 
         JSONObject json = new JSONObject();
         json.put("pageOffset", pageOffset);
@@ -283,6 +302,10 @@ public class HotFragment extends BaseFragment implements LoadListView.ILoadListe
         HttpManager.get("articleToAppAction!getArticleListByType.do?", json, new SimpleHttpCallBack(){
             @Override
             public void onSuccess(String result) {
+                // A closed screen, or a tag that is no longer selected, drops the page.
+                if (!isAdded() || type != HotFragment.this.type) {
+                    return;
+                }
                 JSONObject jsonRes = JSON.parseObject(result);
 
                 if (jsonRes.getString("code").equals("0")) {
@@ -302,6 +325,7 @@ public class HotFragment extends BaseFragment implements LoadListView.ILoadListe
 
 
                 } else {
+                    pageOffset-=10;
                     showToast(getResources().getString(R.string.error_net));
                 }
 
@@ -309,7 +333,16 @@ public class HotFragment extends BaseFragment implements LoadListView.ILoadListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                showToast(getResources().getString(R.string.error_net));
+                if (isAdded() && type == HotFragment.this.type) {
+                    pageOffset-=10;
+                    showToast(getResources().getString(R.string.error_net));
+                }
+            }
+
+            @Override
+            public void onFinished() {
+                // The next page may load once this one has arrived or failed, so pages come in order.
+                loadListView.loadComplete();
             }
         });
     }
@@ -318,7 +351,5 @@ public class HotFragment extends BaseFragment implements LoadListView.ILoadListe
     @Override
     public void onLoad() {
         SetNewData();
-        // This runs as soon as SetNewData returns, without waiting for its callback.
-        loadListView.loadComplete();
     }
 }

@@ -1,11 +1,13 @@
 package com.taldetro.vrgarden.fragment;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.graphics.Color;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -169,7 +171,9 @@ public class LeftFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // A network error leaves appList unchanged and only shows a toast.
-                showToast(getResources().getString(R.string.error_net));
+                if (isAdded()) {
+                    showToast(getResources().getString(R.string.error_net));
+                }
             }
         });
     }
@@ -224,7 +228,7 @@ public class LeftFragment extends BaseFragment {
     Integer[] check = {1, 1, 1, 1};
     /**
      * Builds and shows the device test dialog. The pass or fail styling, the app grid and the
-     * download-on-confirm all depend on whether SENSOR_SERVICE returns a non-null SensorManager.
+     * download-on-confirm all depend on whether the device has a gyroscope and a gravity sensor.
      */
     private void Testing() {
         check = new Integer[]{1, 1, 1, 1};
@@ -255,7 +259,8 @@ public class LeftFragment extends BaseFragment {
         // 3陀螺仪
         SensorManager sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         boolean isOK = false;
-        if (sensorManager != null) {
+        if (sensorManager != null && sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null
+                && sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY) != null) {
             isOK = true;
             dialog_layout.setBackgroundColor(Color.parseColor("#00d824"));
             dialog_testing_tv_title1.setText(getString(R.string.txt_testing_congratulations));
@@ -322,10 +327,10 @@ public class LeftFragment extends BaseFragment {
         dialog_testing_tv_gyroscope.setText("" + isOK);
         // 4重力感应
         dialog_testing_tv_gravity.setText("" + isOK);
-        // 5 GPU
-        GLSurfaceView mGLSurfaceView = new GLSurfaceView(getActivity());
+        // 5 GPU: OpenGL ES 2.0 or later
+        ConfigurationInfo glInfo = ((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getDeviceConfigurationInfo();
         boolean isGPU = false;
-        if (mGLSurfaceView != null) {
+        if (glInfo.reqGlEsVersion >= 0x20000) {
             isGPU = true;
             dialog_testing_tv_GPU.setTextColor(Color.parseColor("#00a62f"));
             dialog_testing_iv_GPU.setBackgroundResource(R.mipmap.testing_smile);

@@ -80,6 +80,10 @@ public class ProductFragment extends BaseFragment {
         HttpManager.get("productToAppAction!getProductIndex.do", null, new SimpleHttpCallBack() {
             @Override
             public void onSuccess(String result) {
+                // The screen may have been closed while the request ran.
+                if (!isAdded()) {
+                    return;
+                }
                 JSONObject json = JSON.parseObject(result);
                 // Only code "0" fills the page. Any other code does nothing and shows no message.
                 if (json.getString("code").equals("0")) {
@@ -96,7 +100,9 @@ public class ProductFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                showToast(getResources().getString(R.string.error_net));
+                if (isAdded()) {
+                    showToast(getResources().getString(R.string.error_net));
+                }
             }
         });
     }

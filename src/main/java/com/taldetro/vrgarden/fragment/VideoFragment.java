@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,7 @@ public class VideoFragment extends BaseFragment {
 
     private TextView lastTagView2 = null;
     private boolean isTagOK2 = false;
+    private String tagid2;
 
     private TextView lastTagView3 = null;
     private boolean isTagOK3 = false;
@@ -119,6 +121,10 @@ public class VideoFragment extends BaseFragment {
         HttpManager.get("tagToAppAction!getTagListToApp.do?", json, new SimpleHttpCallBack() {
             @Override
             public void onSuccess(String result) {
+                // The screen may have been closed while the request ran.
+                if (!isAdded()) {
+                    return;
+                }
                 JSONObject jsonRes = JSON.parseObject(result);
                 if (jsonRes.getString("code").equals("0")) {
                     tagList2 = JSON.parseArray(jsonRes.getString("tagJsonList"), TagModel.class);
@@ -130,7 +136,9 @@ public class VideoFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                showToast(getResources().getString(R.string.error_net));
+                if (isAdded()) {
+                    showToast(getResources().getString(R.string.error_net));
+                }
             }
         });
     }
@@ -144,6 +152,10 @@ public class VideoFragment extends BaseFragment {
         HttpManager.get("tagToAppAction!getTagListToApp.do?", null, new SimpleHttpCallBack() {
             @Override
             public void onSuccess(String result) {
+                // The screen may have been closed while the request ran.
+                if (!isAdded()) {
+                    return;
+                }
                 JSONObject jsonRes = JSON.parseObject(result);
                 if (jsonRes.getString("code").equals("0")) {
                     List<TagModel> allTagList = new ArrayList<>();
@@ -170,7 +182,9 @@ public class VideoFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                showToast(getResources().getString(R.string.error_net));
+                if (isAdded()) {
+                    showToast(getResources().getString(R.string.error_net));
+                }
             }
         });
     }
@@ -193,6 +207,12 @@ public class VideoFragment extends BaseFragment {
             @Override
             public void bindData(final MyViewHolder holder, int position) {
                 final TagModel model = tagList2.get(position);
+                // A recycled holder may show another tag, so the colour follows the selected tag.
+                boolean selected = model.getId().equals(tagid2);
+                holder.tv.setTextColor(selected ? getResources().getColor(R.color.tab_color_selected) : Color.BLACK);
+                if (selected) {
+                    lastTagView2 = holder.tv;
+                }
                 // The first-item highlight is applied only on the first bind of position 0. Later
                 // binds of that position leave the colour to the click handler.
                 if (position == 0 && !isTagOK2) {
@@ -214,6 +234,7 @@ public class VideoFragment extends BaseFragment {
                             lastTagView2.setTextColor(Color.BLACK);
                         lastTagView2 = holder.tv;
                         holder.tv.setTextColor(getResources().getColor(R.color.tab_color_selected));
+                        tagid2 = model.getId();
                         List<TagModel> tagList3 = tagHashMap.get(model.getId());
                         SetTagList3(tagList3);
                     }
@@ -223,6 +244,7 @@ public class VideoFragment extends BaseFragment {
         // With no level-2 tags, no level-3 row is built and no video request is made.
         if (tagList2.size() > 0) {
             TagModel model = tagList2.get(0);
+            tagid2 = model.getId();
             List<TagModel> tagList3 = tagHashMap.get(model.getId());
             SetTagList3(tagList3);
         }
@@ -250,6 +272,12 @@ public class VideoFragment extends BaseFragment {
             @Override
             public void bindData(final MyViewHolder holder, final int position) {
                 final TagModel model = tagList3.get(position);
+                // A recycled holder may show another tag, so the colour follows the selected tag.
+                boolean selected = model.getId().equals(tagid);
+                holder.tv.setTextColor(selected ? getResources().getColor(R.color.tab_color_selected) : Color.BLACK);
+                if (selected) {
+                    lastTagView3 = holder.tv;
+                }
                 if (position == 0 && !isTagOK3) {
                     isTagOK3 = true;
                     holder.tv.setTextColor(getResources().getColor(R.color.tab_color_selected));
@@ -294,6 +322,10 @@ public class VideoFragment extends BaseFragment {
         HttpManager.get("videoToAppAction!getVideoListByType.do?", json, new SimpleHttpCallBack() {
             @Override
             public void onSuccess(String result) {
+                // A closed screen, or a tag that is no longer selected, drops the answer.
+                if (!isAdded() || !TextUtils.equals(tagid, VideoFragment.this.tagid)) {
+                    return;
+                }
                 JSONObject jsonRes = JSON.parseObject(result);
                 if (jsonRes.getString("code").equals("0")) {
                     videolist.clear();
@@ -313,18 +345,21 @@ public class VideoFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                showToast(getResources().getString(R.string.error_net));
+                if (isAdded()) {
+                    showToast(getResources().getString(R.string.error_net));
+                }
             }
         });
     }
 
     /**
      * Page size is 12. The offset advances before the request, so the second page asks for offset
-     * 12 and the third for 24.
+     * 12 and the third for 24; it goes back if the request fails.
      */
     private void SetNewData() {
 
         pageOffset += 12;
+        final String tagid = this.tagid;
         JSONObject json = new JSONObject();
         json.put("pageOffset", pageOffset);
         json.put("tagid", tagid);
@@ -332,21 +367,33 @@ public class VideoFragment extends BaseFragment {
         HttpManager.get("videoToAppAction!getVideoListByType.do?", json, new SimpleHttpCallBack() {
             @Override
             public void onSuccess(String result) {
+                // A closed screen, or a tag that is no longer selected, drops the page.
+                if (!isAdded() || !TextUtils.equals(tagid, VideoFragment.this.tagid)) {
+                    return;
+                }
                 JSONObject jsonRes = JSON.parseObject(result);
                 if (jsonRes.getString("code").equals("0")) {
-                    // Appends to the same list the adapter was given in SetData. setLoaded runs
-                    // only when the code is "0".
+                    // Appends to the same list the adapter was given in SetData.
                     videolist.addAll(JSON.parseArray(jsonRes.getString("videoJsonList"), VideoModel.class));
                     videoAdapter.notifyDataSetChanged();
-                    videoAdapter.setLoaded();
                 } else {
+                    pageOffset -= 12;
                     showToast(getResources().getString(R.string.error_net));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                showToast(getResources().getString(R.string.error_net));
+                if (isAdded() && TextUtils.equals(tagid, VideoFragment.this.tagid)) {
+                    pageOffset -= 12;
+                    showToast(getResources().getString(R.string.error_net));
+                }
+            }
+
+            @Override
+            public void onFinished() {
+                // The next page may load once this one has arrived or failed.
+                videoAdapter.setLoaded();
             }
         });
     }

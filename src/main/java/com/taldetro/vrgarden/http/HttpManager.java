@@ -41,7 +41,7 @@ public class HttpManager {
             params.addQueryStringParameter("JsonString","{}");
         }
         if(base64!=null){
-            params.addQueryStringParameter("avatarBase64",base64);
+            params.addBodyParameter("avatarBase64",base64);
         }
 
         return x.http().post(params, callBack);
@@ -55,7 +55,7 @@ public class HttpManager {
             params.addQueryStringParameter("JsonString","{}");
         }
         if(base64!=null){
-            params.addQueryStringParameter("avatarBase64",base64);
+            params.addBodyParameter("avatarBase64",base64);
         }
 
         return x.http().post(params, callBack);
