@@ -98,7 +98,7 @@ public class FeedbackAndRecordsTest {
         assertEquals("v01", open.getStringExtra("id"));
         records.findViewById(R.id.tv_save).performClick();
         assertEquals(View.VISIBLE, records.findViewById(R.id.tv_empty).getVisibility());
-        assertTrue(new PlayRecordDB().GetGetPlayRecordList().isEmpty());
+        assertTrue(new PlayRecordDB().GetPlayRecordList().isEmpty());
     }
 
     // Rule: VerificationCodeDB.Pass accepts a code stored within two minutes, refuses an older one, another code or mobile

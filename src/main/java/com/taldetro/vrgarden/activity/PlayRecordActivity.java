@@ -73,7 +73,7 @@ public class PlayRecordActivity extends BaseBackActivity implements IDownloadUpd
 
     private void initData() {
         list.clear();
-        List<PlayRecordDAO> records = new PlayRecordDB().GetGetPlayRecordList();
+        List<PlayRecordDAO> records = new PlayRecordDB().GetPlayRecordList();
         // The query gives null while the table does not exist yet.
         if (records != null) {
             list.addAll(records);

@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
                 {
                     if(MobileTesting())
                     {
-                        GetMoblieType();
+                        GetMobileType();
                     }
                 }
                 break;
@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
                 }
         }
     }
-    private void GetMoblieType()
+    private void GetMobileType()
     {
         JSONObject json=new JSONObject();
         json.put("phone",mobile);

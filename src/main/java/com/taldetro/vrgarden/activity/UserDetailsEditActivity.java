@@ -178,10 +178,10 @@ public class UserDetailsEditActivity extends BaseBackActivity implements View.On
             case R.id.tv_save:
                 // Resets the frame first so an earlier error highlight is cleared on each attempt.
                 user_edit_et_nickname.setBackgroundResource(R.drawable.edit_frame);
-                String ncikName = user_edit_et_nickname.getText().toString();
+                String nickName = user_edit_et_nickname.getText().toString();
                 // Nickname is the only required field. An empty one blocks the save and marks the
                 // field with the error background.
-                if (!TextUtils.isEmpty(ncikName)) {
+                if (!TextUtils.isEmpty(nickName)) {
                     EditUser();
                 } else {
                     Toast.makeText(UserDetailsEditActivity.this, getResources().getString(R.string.error_nickname), Toast.LENGTH_LONG).show();

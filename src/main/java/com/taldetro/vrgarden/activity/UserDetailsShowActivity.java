@@ -44,7 +44,7 @@ public class UserDetailsShowActivity extends BaseBackActivity implements View.On
         if (intent != null) {
             userid = intent.getStringExtra("userid");
         }
-        intiview();
+        initView();
         SetTitle(getResources().getString(R.string.user_data));
     }
 
@@ -58,7 +58,7 @@ public class UserDetailsShowActivity extends BaseBackActivity implements View.On
         initData();
     }
 
-    private void intiview() {
+    private void initView() {
         iv_user_edit = (ImageView) findViewById(R.id.iv_user_edit);
         iv_user_edit.setVisibility(View.VISIBLE);
         iv_user_edit.setOnClickListener(this);

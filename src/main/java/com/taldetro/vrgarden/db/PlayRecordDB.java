@@ -16,20 +16,20 @@ public class PlayRecordDB extends BaseDB {
      * Returns null both when no record has this video_id and when the query fails.
      */
     public PlayRecordDAO GetPlayRecordDAO(String video_id) {
-        PlayRecordDAO friend = null;
+        PlayRecordDAO record = null;
         try {
-            friend = dbHelper.db.selector(PlayRecordDAO.class).where("video_id", "=", video_id).findFirst();
+            record = dbHelper.db.selector(PlayRecordDAO.class).where("video_id", "=", video_id).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
-        return friend;
+        return record;
     }
 
     /**
      * Most recently watched records come first. The empty list is returned only when the query
      * throws.
      */
-    public List<PlayRecordDAO> GetGetPlayRecordList() {
+    public List<PlayRecordDAO> GetPlayRecordList() {
         List<PlayRecordDAO> list = new ArrayList<>();
         try {
             list = dbHelper.db.selector(PlayRecordDAO.class)

@@ -14,16 +14,16 @@ public class VerificationCodeDB extends BaseDB {
      * failure yields false.
      */
     public boolean Pass(String mobile, String code) {
-        VerificationCodeDAO friend = null;
+        VerificationCodeDAO record = null;
         boolean isPass = false;
         try {
             // Window of 120000 ms: at now = 1,000,000 ms, only rows with time > 880,000 match.
             long time = System.currentTimeMillis() - 120000;
             System.out.println(time);
-            friend = dbHelper.db.selector(VerificationCodeDAO.class).where("mobile", "=", mobile)
+            record = dbHelper.db.selector(VerificationCodeDAO.class).where("mobile", "=", mobile)
                     .and("code", "=", code)
                     .and("time", ">", time).findFirst();
-            if (friend != null) {
+            if (record != null) {
                 isPass = true;
             }
         } catch (DbException e) {
