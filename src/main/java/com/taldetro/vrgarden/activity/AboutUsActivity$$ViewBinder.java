@@ -1,9 +1,6 @@
 package com.taldetro.vrgarden.activity;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 
@@ -13,11 +10,11 @@ public class AboutUsActivity$$ViewBinder<T extends AboutUsActivity> implements B
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.layout_content, "field 'layoutContent'");
-    target.layoutContent = finder.<FrameLayout>castView(view, R.id.layout_content, "field 'layoutContent'");
+    target.layoutContent = finder.castView(view, R.id.layout_content, "field 'layoutContent'");
     view = finder.findRequiredView(source, R.id.fragment_pb, "field 'fragment_pb'");
-    target.fragment_pb = finder.<ProgressBar>castView(view, R.id.fragment_pb, "field 'fragment_pb'");
+    target.fragment_pb = finder.castView(view, R.id.fragment_pb, "field 'fragment_pb'");
     view = finder.findRequiredView(source, R.id.content_layout, "field 'content_layout'");
-    target.content_layout = finder.<LinearLayout>castView(view, R.id.content_layout, "field 'content_layout'");
+    target.content_layout = finder.castView(view, R.id.content_layout, "field 'content_layout'");
   }
 
   /**

@@ -1,8 +1,6 @@
 package com.taldetro.vrgarden.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,19 +11,17 @@ public class FeedbackActivity$$ViewBinder<T extends FeedbackActivity> implements
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.et_content, "field 'etContent'");
-    target.etContent = finder.<EditText>castView(view, R.id.et_content, "field 'etContent'");
+    target.etContent = finder.castView(view, R.id.et_content, "field 'etContent'");
     view = finder.findRequiredView(source, R.id.et_email, "field 'etEmail'");
-    target.etEmail = finder.<EditText>castView(view, R.id.et_email, "field 'etEmail'");
+    target.etEmail = finder.castView(view, R.id.et_email, "field 'etEmail'");
     // The description names both the field and the click method, so a missing view error points at
     // both.
     view = finder.findRequiredView(source, R.id.tv_save, "field 'tv_save' and method 'OnClick'");
-    target.tv_save = finder.<TextView>castView(view, R.id.tv_save, "field 'tv_save'");
+    target.tv_save = finder.castView(view, R.id.tv_save, "field 'tv_save'");
     // DebouncingOnClickListener drops rapid repeat taps, which limits duplicate feedback
     // submissions.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(
-        View p0
-      ) {
+      @Override public void doClick(View p0) {
         target.OnClick();
       }
     });

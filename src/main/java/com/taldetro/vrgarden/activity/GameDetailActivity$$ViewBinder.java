@@ -1,17 +1,10 @@
 package com.taldetro.vrgarden.activity;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.taldetro.vrgarden.R;
-import com.makeramen.roundedimageview.RoundedImageView;
 
 public class GameDetailActivity$$ViewBinder<T extends GameDetailActivity>
         implements ButterKnife.ViewBinder<T> {

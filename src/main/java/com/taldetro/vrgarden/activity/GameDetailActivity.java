@@ -275,7 +275,7 @@ public class GameDetailActivity extends BaseBackActivity implements
                         ivDownloadStatus.setImageResource(R.mipmap.game_pause);
                         float percent = (float) downloadFileInfo
                                 .getDownloadedSizeLong()
-                                / (float) downloadFileInfo.getFileSizeLong();
+                                / downloadFileInfo.getFileSizeLong();
                         progressBar.setMax(100);
                         progressBar.setProgress((int) (percent * 100));
                         tvDownloadStatus.setText(((int) (percent * 100)) + "%");

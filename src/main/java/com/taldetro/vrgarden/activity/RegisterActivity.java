@@ -61,11 +61,11 @@ public class RegisterActivity extends BaseBackActivity implements View.OnClickLi
             {
                 try
                 {
-                    ((Throwable) data).printStackTrace();
                     Throwable throwable = (Throwable) data;
+                    throwable.printStackTrace();
                     JSONObject obj = JSON.parseObject(throwable.getMessage());
                     String des = obj.getString("detail");
-                    if (obj.getInteger("status").intValue() > 0 && !TextUtils.isEmpty(des))
+                    if (obj.getInteger("status") > 0 && !TextUtils.isEmpty(des))
                     {
                         Toast.makeText(getActivity(), des, Toast.LENGTH_SHORT).show();
                     }

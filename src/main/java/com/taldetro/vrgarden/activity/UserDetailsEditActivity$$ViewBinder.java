@@ -1,8 +1,6 @@
 package com.taldetro.vrgarden.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 
@@ -13,9 +11,9 @@ public class UserDetailsEditActivity$$ViewBinder<T extends UserDetailsEditActivi
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.fragment_pb, "field 'fragment_pb'");
-    target.fragment_pb = (ProgressBar) finder.castView(view, R.id.fragment_pb, "field 'fragment_pb'");
+    target.fragment_pb = finder.castView(view, R.id.fragment_pb, "field 'fragment_pb'");
     view = finder.findRequiredView(source, R.id.content_layout, "field 'content_layout'");
-    target.content_layout = (LinearLayout) finder.castView(view, R.id.content_layout, "field 'content_layout'");
+    target.content_layout = finder.castView(view, R.id.content_layout, "field 'content_layout'");
   }
 
   /**

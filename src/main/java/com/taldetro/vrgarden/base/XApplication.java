@@ -108,25 +108,25 @@ public class XApplication extends Application {
         // string. An unknown name leaves the current target unchanged.
         switch (mRadioItem) {
             case "MainActivity":
-                mDownloadUpdate = (MainActivity.main);
+                mDownloadUpdate = MainActivity.main;
                 break;
             case "GameFragment":
-                mDownloadUpdate = (GameFragment.main);
+                mDownloadUpdate = GameFragment.main;
                 break;
             case "AppFragment":
-                mDownloadUpdate = (AppFragment.main);
+                mDownloadUpdate = AppFragment.main;
                 break;
             case "GameDetailActivity":
-                mDownloadUpdate = (GameDetailActivity.main);
+                mDownloadUpdate = GameDetailActivity.main;
                 break;
             case "VideoDetailActivity":
-                mDownloadUpdate = (VideoDetailActivity.main);
+                mDownloadUpdate = VideoDetailActivity.main;
                 break;
             case "PlayRecordActivity":
-                mDownloadUpdate = (PlayRecordActivity.main);
+                mDownloadUpdate = PlayRecordActivity.main;
                 break;
             case "LocalVideoActivity":
-                mDownloadUpdate = (LocalVideoActivity.main);
+                mDownloadUpdate = LocalVideoActivity.main;
                 break;
             default:
                 break;

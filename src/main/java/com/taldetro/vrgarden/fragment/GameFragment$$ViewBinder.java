@@ -1,14 +1,10 @@
 package com.taldetro.vrgarden.fragment;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 
 import com.taldetro.vrgarden.R;
-import com.taldetro.vrgarden.view.LoadListView;
-import com.taldetro.vrgarden.view.MyTagHorizontalScrollView;
 
 public class GameFragment$$ViewBinder<T extends GameFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

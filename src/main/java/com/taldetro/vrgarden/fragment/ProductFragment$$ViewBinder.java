@@ -1,10 +1,6 @@
 package com.taldetro.vrgarden.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
-import android.widget.ScrollView;
 
 import butterknife.ButterKnife;
 
@@ -19,15 +15,15 @@ public class ProductFragment$$ViewBinder<T extends ProductFragment> implements B
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.pb, "field 'pb'");
-    target.pb = (ProgressBar) finder.castView(view, R.id.pb, "field 'pb'");
+    target.pb = finder.castView(view, R.id.pb, "field 'pb'");
     view = finder.findRequiredView(source, R.id.scroll, "field 'scroll'");
-    target.scroll = (ScrollView) finder.castView(view, R.id.scroll, "field 'scroll'");
+    target.scroll = finder.castView(view, R.id.scroll, "field 'scroll'");
     view = finder.findRequiredView(source, R.id.product_rec_hot, "field 'product_rec_hot'");
-    target.product_rec_hot = (RecyclerView) finder.castView(view, R.id.product_rec_hot, "field 'product_rec_hot'");
+    target.product_rec_hot = finder.castView(view, R.id.product_rec_hot, "field 'product_rec_hot'");
     view = finder.findRequiredView(source, R.id.product_rec_all, "field 'product_rec_all'");
-    target.product_rec_all = (RecyclerView) finder.castView(view, R.id.product_rec_all, "field 'product_rec_all'");
+    target.product_rec_all = finder.castView(view, R.id.product_rec_all, "field 'product_rec_all'");
     view = finder.findRequiredView(source, R.id.banner, "field 'banner'");
-    target.banner = (FrameLayout) finder.castView(view, R.id.banner, "field 'banner'");
+    target.banner = finder.castView(view, R.id.banner, "field 'banner'");
   }
 
   @Override

@@ -1,12 +1,10 @@
 package com.taldetro.vrgarden.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.taldetro.vrgarden.R;
-import com.taldetro.vrgarden.view.AspectRatioImageView;
 
 /**
  * Fills one holder's three views from an inflated item row. This applies to both the hot and all
@@ -17,11 +15,11 @@ public class ProductFragment$MyViewHolder$$ViewBinder<T extends ProductFragment.
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_coverpic, "field 'iv_coverpic'");
-    target.iv_coverpic = (AspectRatioImageView) finder.castView(view, R.id.iv_coverpic, "field 'iv_coverpic'");
+    target.iv_coverpic = finder.castView(view, R.id.iv_coverpic, "field 'iv_coverpic'");
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
-    target.tv_title = (TextView) finder.castView(view, R.id.tv_title, "field 'tv_title'");
+    target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
     view = finder.findRequiredView(source, R.id.tv_summary, "field 'tv_summary'");
-    target.tv_summary = (TextView) finder.castView(view, R.id.tv_summary, "field 'tv_summary'");
+    target.tv_summary = finder.castView(view, R.id.tv_summary, "field 'tv_summary'");
   }
 
   @Override

@@ -1,14 +1,10 @@
 package com.taldetro.vrgarden.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 
 import com.taldetro.vrgarden.R;
-import com.taldetro.vrgarden.view.MyTagHorizontalScrollView;
 
 public class VideoFragment$$ViewBinder<T extends com.taldetro.vrgarden.fragment.VideoFragment> implements butterknife.ButterKnife.ViewBinder<T> {
   @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
