@@ -43,8 +43,7 @@ public class PlayRecordAdapter extends RecyclerView.Adapter<PlayRecordAdapter.My
                 parent.getContext())
                 .inflate(R.layout.item_list_playrecord,
                         parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -180,9 +180,7 @@ public class AppFragment extends BaseFragment implements LoadListView.ILoadListe
         SimpleRecyclerViewAdapter<MyViewHolder> adapter = new SimpleRecyclerViewAdapter<MyViewHolder>(tagList3, R.layout.item_tag, getActivity()) {
             @Override
             public MyViewHolder buildHolder(View view) {
-                MyViewHolder holder = new MyViewHolder(view);
-
-                return holder;
+                return new MyViewHolder(view);
             }
 
             @Override
@@ -306,9 +304,6 @@ public class AppFragment extends BaseFragment implements LoadListView.ILoadListe
                             gameModelList.addAll(gamelist);
                             gameAdapter.appendToList(gamelist);
                             gameAdapter.notifyDataSetChanged();
-                            if (gamelist.size() > 0) {
-                            }
-
                         } else {
                             pageOffset -= 10;
                             showToast(getResources().getString(R.string.error_net));

@@ -192,8 +192,7 @@ public class GameFragment extends BaseFragment implements LoadListView.ILoadList
 
             @Override
             public MyViewHolder buildHolder(View view) {
-                MyViewHolder holder = new MyViewHolder(view);
-                return holder;
+                return new MyViewHolder(view);
             }
 
             @Override
@@ -313,10 +312,6 @@ public class GameFragment extends BaseFragment implements LoadListView.ILoadList
                     gameModelList.addAll(gamelist);
                     gameAdapter.appendToList(gamelist);
                     gameAdapter.notifyDataSetChanged();
-
-                    if (gamelist.size() > 0) {
-                    }
-
                 } else {
                     pageOffset -= 10;
                     showToast(getResources().getString(R.string.error_net));

@@ -178,8 +178,7 @@ public class GiftsFragment extends BaseFragment {
         gifts_rec_app.setAdapter(new SimpleRecyclerViewAdapter<AppViewHolder>(appList, R.layout.item_list_gifts_app, getActivity()) {
             @Override
             public AppViewHolder buildHolder(View view) {
-                AppViewHolder holder = new AppViewHolder(view);
-                return holder;
+                return new AppViewHolder(view);
             }
 
             @Override
@@ -224,8 +223,7 @@ public class GiftsFragment extends BaseFragment {
         gifts_rec_game.setAdapter(new SimpleRecyclerViewAdapter<VideoViewHolder>(gameList, R.layout.item_list_gifts_video, getActivity()) {
             @Override
             public VideoViewHolder buildHolder(View view) {
-                VideoViewHolder holder = new VideoViewHolder(view);
-                return holder;
+                return new VideoViewHolder(view);
             }
 
             @Override
@@ -260,8 +258,7 @@ public class GiftsFragment extends BaseFragment {
         gifts_rec_video.setAdapter(new SimpleRecyclerViewAdapter<VideoViewHolder>(videoList, R.layout.item_list_gifts_video, getActivity()) {
             @Override
             public VideoViewHolder buildHolder(View view) {
-                VideoViewHolder holder = new VideoViewHolder(view);
-                return holder;
+                return new VideoViewHolder(view);
             }
 
             @Override
@@ -297,8 +294,7 @@ public class GiftsFragment extends BaseFragment {
         gifts_rec_product.setAdapter(new SimpleRecyclerViewAdapter<VideoViewHolder>(productList, R.layout.item_list_gifts_video, getActivity()) {
             @Override
             public VideoViewHolder buildHolder(View view) {
-                VideoViewHolder holder = new VideoViewHolder(view);
-                return holder;
+                return new VideoViewHolder(view);
             }
 
             @Override

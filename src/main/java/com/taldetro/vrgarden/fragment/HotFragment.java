@@ -170,8 +170,7 @@ public class HotFragment extends BaseFragment implements LoadListView.ILoadListe
 
             @Override
             public MyViewHolder buildHolder(View view) {
-                MyViewHolder holder = new MyViewHolder(view);
-                return holder;
+                return new MyViewHolder(view);
             }
 
             @Override
@@ -209,7 +208,6 @@ public class HotFragment extends BaseFragment implements LoadListView.ILoadListe
 
                         lastTagView3 = holder.tv;
                         holder.tv.setTextColor(getResources().getColor(R.color.tab_color_selected));
-                        TagModel model = tagList3.get(position);
                         // A tag's position maps to an article type by adding 4. Position 0 gives
                         // type 4, which matches the SetData(4) call made when the tags first load.
                         SetData(position+4);
@@ -316,14 +314,6 @@ public class HotFragment extends BaseFragment implements LoadListView.ILoadListe
                     hotModelList.addAll(hotlist);
                     hotAdapter.appendToList(hotlist);
                     hotAdapter.notifyDataSetChanged();
-
-
-                    if(hotlist.size()>0){
-
-                    }
-
-
-
                 } else {
                     pageOffset-=10;
                     showToast(getResources().getString(R.string.error_net));

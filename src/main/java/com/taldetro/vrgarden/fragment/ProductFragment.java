@@ -114,8 +114,7 @@ public class ProductFragment extends BaseFragment {
         product_rec_hot.setAdapter(new SimpleRecyclerViewAdapter<MyViewHolder>(hotList, R.layout.item_list_product_hot, getActivity()) {
             @Override
             public MyViewHolder buildHolder(View view) {
-                MyViewHolder holder = new MyViewHolder(view);
-                return holder;
+                return new MyViewHolder(view);
             }
 
             @Override
@@ -147,8 +146,7 @@ public class ProductFragment extends BaseFragment {
         product_rec_all.setAdapter(new SimpleRecyclerViewAdapter<MyViewHolder>(allList, R.layout.item_list_product_all, getActivity()) {
             @Override
             public MyViewHolder buildHolder(View view) {
-                MyViewHolder holder = new MyViewHolder(view);
-                return holder;
+                return new MyViewHolder(view);
             }
 
             @Override

@@ -158,8 +158,7 @@ public class VideoFragment extends BaseFragment {
                 }
                 JSONObject jsonRes = JSON.parseObject(result);
                 if (jsonRes.getString("code").equals("0")) {
-                    List<TagModel> allTagList = new ArrayList<>();
-                    allTagList = JSON.parseArray(jsonRes.getString("tagJsonList"), TagModel.class);
+                    List<TagModel> allTagList = JSON.parseArray(jsonRes.getString("tagJsonList"), TagModel.class);
 
                     // Every level-2 id gets an entry, an empty list when it has no children, so
                     // tagHashMap.get never returns null for a tag from tagList2.
@@ -200,8 +199,7 @@ public class VideoFragment extends BaseFragment {
 
             @Override
             public MyViewHolder buildHolder(View view) {
-                MyViewHolder holder = new MyViewHolder(view);
-                return holder;
+                return new MyViewHolder(view);
             }
 
             @Override
@@ -265,8 +263,7 @@ public class VideoFragment extends BaseFragment {
 
             @Override
             public MyViewHolder buildHolder(View view) {
-                MyViewHolder holder = new MyViewHolder(view);
-                return holder;
+                return new MyViewHolder(view);
             }
 
             @Override

@@ -29,7 +29,6 @@ public class PlayRecordingReceiver extends BroadcastReceiver {
 
         String id=mBundle.getString("id");
         String videotitle=mBundle.getString("videotitle");
-        mBundle.getString("url");
         String type=mBundle.getString("type");
         String record_time=mBundle.getString("record_time");
         String real3d=mBundle.getString("real3d");
