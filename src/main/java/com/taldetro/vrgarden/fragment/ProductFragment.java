@@ -75,8 +75,7 @@ public class ProductFragment extends BaseFragment {
             activity.SetTitle(getResources().getString(R.string.txt_product));
     }
 
-    private void getIndexList(
-    ) {
+    private void getIndexList() {
         HttpManager.get("productToAppAction!getProductIndex.do", null, new SimpleHttpCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -107,8 +106,7 @@ public class ProductFragment extends BaseFragment {
         });
     }
 
-    private void initData(
-    ) {
+    private void initData() {
         // Four columns here and three in the grid below. Both grids use the same holder type.
         product_rec_hot.setLayoutManager(new GridLayoutManager(getContext(), 4));
         product_rec_hot.setAdapter(new SimpleRecyclerViewAdapter<MyViewHolder>(hotList, R.layout.item_list_product_hot, getActivity()) {
