@@ -61,7 +61,7 @@ public class AccountTest {
         TestSupport.host();
     }
 
-    // Job 11: register: phone check, SMS code, password twice, sign-up, user stored, profile form opens
+    // Register: phone check, SMS code, password twice, sign-up, user stored, profile form opens
     @Test
     public void registerSignsUpAndOpensProfileForm() throws Exception {
         String phone = newPhone();
@@ -79,7 +79,7 @@ public class AccountTest {
         assertEquals(View.VISIBLE, edit.findViewById(R.id.content_layout).getVisibility());
     }
 
-    // Job 12: forgot password: SMS code, new password twice, login screen; the new password logs in on the server
+    // Forgot password: SMS code, new password twice, login screen; the new password logs in on the server
     @Test
     public void forgotPasswordSetsNewPassword() throws Exception {
         String phone = signUp("abc123");
@@ -94,7 +94,7 @@ public class AccountTest {
         assertEquals("1", login(phone, "abc123").getString("code"));
     }
 
-    // Job 13: login: wrong password shows error_login, right one stores the user and finishes; links open RegisterActivity
+    // Login: wrong password shows error_login, right one stores the user and finishes; links open RegisterActivity
     @Test
     public void loginStoresUserAndLinksOpenRegister() throws Exception {
         String phone = signUp("abc123");
@@ -118,7 +118,7 @@ public class AccountTest {
         }
     }
 
-    // Job 14: profile view shows the stored user's nickname, motto, birth; the edit icon opens the edit screen with "userid"
+    // Profile view shows the stored user's nickname, motto, birth; the edit icon opens the edit screen with "userid"
     @Test
     public void profileShowsStoredUserAndOpensEdit() {
         storeUser("u77", "Rose", "Carpe diem", "1990-3-5");
@@ -132,7 +132,7 @@ public class AccountTest {
         assertEquals("u77", edit.getStringExtra("userid"));
     }
 
-    // Job 15: profile edit: nickname, sex, motto and an album/crop avatar (700x700, the crop answering with no
+    // Profile edit: nickname, sex, motto and an album/crop avatar (700x700, the crop answering with no
     // intent) saved on the server and in UserUtils
     @Test
     public void profileEditSavesToServerAndUserUtils() throws Exception {
@@ -168,7 +168,7 @@ public class AccountTest {
         assertEquals(saved.getString("avatarpath"), stored.getAvatarpath());
     }
 
-    // Job 16: sign out from the drawer: id cleared, signed-out header shown, toast signout
+    // Sign out from the drawer: id cleared, signed-out header shown, toast signout
     @Test
     public void signOutFromDrawer() throws Exception {
         storeUser("u88", "Tom", "", "");

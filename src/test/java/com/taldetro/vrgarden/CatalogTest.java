@@ -50,7 +50,7 @@ public class CatalogTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    // job 5: game tags and rows; a row's download shows progress then completion; row -> detail by id;
+    // Game tags and rows; a row's download shows progress then completion; row -> detail by id;
     // a recycled row that showed "install" shows no install button for a game that is only waiting
     @Test
     public void gameRowDownloadsAndOpensDetail() throws Exception {
@@ -76,7 +76,7 @@ public class CatalogTest {
         assertEquals(main.getString(R.string.main__waiting) + "|" + View.GONE, rebound.get(0));
     }
 
-    // job 6: app tags; the second tag lists its apps; a row's download; row -> detail with type "app"
+    // App tags; the second tag lists its apps; a row's download; row -> detail with type "app"
     @Test
     public void appRowDownloadsAndOpensDetail() throws Exception {
         View page = openTab(R.id.main_rb_app, AppFragment.class);
@@ -88,7 +88,7 @@ public class CatalogTest {
         assertEquals("app", detail.getStringExtra("type"));
     }
 
-    // job 8: hot tags and list; the Reviews tag; item -> article page with the model; addHot type 3
+    // Hot tags and list; the Reviews tag; item -> article page with the model; addHot type 3
     @Test
     public void hotArticleOpensAndCountsHot() throws Exception {
         View page = openTab(R.id.main_rb_hot, HotFragment.class);
@@ -109,7 +109,7 @@ public class CatalogTest {
         TestSupport.idleUntil(() -> hot("articleToAppAction!getArticleByID.do", "articleBean", "r01") == hot + 1);
     }
 
-    // job 9: product grids (drawer "products"); an item of the all-products grid -> product page by id
+    // Product grids (drawer "products"); an item of the all-products grid -> product page by id
     @Test
     public void productGridOpensProduct() throws Exception {
         main.findViewById(R.id.layout_product).performClick();

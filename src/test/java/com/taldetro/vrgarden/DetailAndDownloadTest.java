@@ -72,7 +72,7 @@ public class DetailAndDownloadTest {
         downloads.clear();
     }
 
-    // job 4: video detail by id: title; play starts the player; download shows live state until done
+    // Video detail by id: title; play starts the player; download shows live state until done
     @Test
     public void videoDetailPlaysAndDownloads() throws Exception {
         VideoDetailActivity detail = open(VideoDetailActivity.class, new Intent().putExtra("id", "v01"));
@@ -97,7 +97,7 @@ public class DetailAndDownloadTest {
         assertEquals(100, ((ProgressBar) detail.findViewById(R.id.progressBar)).getProgress());
     }
 
-    // job 7: game detail by id: name, download, addHot read back
+    // Game detail by id: name, download, addHot read back
     @Test
     public void gameDetailDownloadsAndCountsHot() throws Exception {
         int hot = hot("gameToAppAction!getGameByID.do", "gameBean", "g03");
@@ -110,7 +110,7 @@ public class DetailAndDownloadTest {
         TestSupport.idleUntil(() -> hot("gameToAppAction!getGameByID.do", "gameBean", "g03") == hot + 1);
     }
 
-    // job 20: a downloaded video is listed in local videos by its title; clicking it plays the local file as the video (3D here)
+    // A downloaded video is listed in local videos by its title; clicking it plays the local file as the video (3D here)
     @Test
     public void localVideoPlaysTheDownloadedFile() throws Exception {
         VideoDetailActivity detail = open(VideoDetailActivity.class, new Intent().putExtra("id", "v03"));
@@ -131,7 +131,7 @@ public class DetailAndDownloadTest {
                         play.getStringExtra("real3d"), play.getStringExtra("imagepath")));
     }
 
-    // job 21: settings show the version; the check downloads the newer app, a second check once done installs it
+    // Settings show the version; the check downloads the newer app, a second check once done installs it
     @Test
     public void settingsDownloadAndInstallTheUpdate() throws Exception {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -146,7 +146,7 @@ public class DetailAndDownloadTest {
                 installerFile(shadowOf(setting).getNextStartedActivity()));
     }
 
-    // job 22: without a gravity sensor the device test fails and downloads nothing; with it, it passes and
+    // Without a gravity sensor the device test fails and downloads nothing; with it, it passes and
     // confirming downloads the ticked recommended apps, not the unticked one; the next dialog starts all ticked
     @Test
     public void deviceTestDownloadsTheTickedApps() throws Exception {
@@ -179,7 +179,7 @@ public class DetailAndDownloadTest {
         TestSupport.idleUntil(() -> downloads.containsKey(host + "files/a03.apk"));
     }
 
-    // job 23: downloads fill downloadFileMap under their URL; MainActivity installs each finished APK
+    // Downloads fill downloadFileMap under their URL; MainActivity installs each finished APK
     @Test
     public void finishedApkDownloadsAreInstalled() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

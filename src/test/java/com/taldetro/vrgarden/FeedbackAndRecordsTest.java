@@ -46,7 +46,7 @@ public class FeedbackAndRecordsTest {
         XApplication.getInstance().downloadFileMap.clear();
     }
 
-    // Job 17: feedback: message and e-mail submitted, toast submit_ok, the screen finishes
+    // Feedback: message and e-mail submitted, toast submit_ok, the screen finishes
     @Test
     public void feedbackIsSubmitted() throws Exception {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
@@ -57,7 +57,7 @@ public class FeedbackAndRecordsTest {
         assertEquals(feedback.getString(R.string.submit_ok), ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 18: about us: the "gywm" article loads and its content is shown
+    // About us: the "gywm" article loads and its content is shown
     @Test
     public void aboutUsShowsArticle() throws Exception {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
@@ -68,7 +68,7 @@ public class FeedbackAndRecordsTest {
         assertTrue(shadowOf(web).getLastLoadData().data.contains("VR Garden brings VR videos, games and apps to your phone."));
     }
 
-    // Job 19: play records: the player started by VideoDetailActivity reports on finish; the list shows it, opens it, clears
+    // Play records: the player started by VideoDetailActivity reports on finish; the list shows it, opens it, clears
     @Test
     public void playRecordListedOpenedAndCleared() throws Exception {
         new PlayRecordDB().DeleteAll();

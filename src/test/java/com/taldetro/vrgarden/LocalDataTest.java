@@ -48,7 +48,7 @@ public class LocalDataTest {
         host = TestSupport.host();
     }
 
-    // Job 24: TabPageIndicatorAdapter pages (ItemFragment) show their tag's videos; an item opens its detail.
+    // TabPageIndicatorAdapter pages (ItemFragment) show their tag's videos; an item opens its detail.
     @Test
     public void tagPagesShowTheirTagsVideos() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -68,7 +68,7 @@ public class LocalDataTest {
         assertEquals("v01", next.getStringExtra("id"));
     }
 
-    // Job 24: every screen adds itself to XManager's one stack; finishAllActivity finishes them all.
+    // Every screen adds itself to XManager's one stack; finishAllActivity finishes them all.
     @Test
     public void xManagerFinishesTheActivitiesAdded() {
         Activity one = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
@@ -78,7 +78,7 @@ public class LocalDataTest {
         assertTrue(two.isFinishing());
     }
 
-    // Job 24: HttpManager's get, getEncrypt, post, post2 and getAPP reach the server with their JsonString.
+    // HttpManager's get, getEncrypt, post, post2 and getAPP reach the server with their JsonString.
     @Test
     public void httpManagerCallsReachTheServer() throws Exception {
         Map<String, JSONObject> answers = new HashMap<>();
@@ -98,7 +98,7 @@ public class LocalDataTest {
         assertEquals(2, answers.get("getAPP").getJSONObject("appBean").getIntValue("versioncode"));
     }
 
-    // Job 24: DbHelper's database round trip through AppDB (save, find by type and version).
+    // DbHelper's database round trip through AppDB (save, find by type and version).
     @Test
     public void appDbStoresAndFindsRows() {
         int type = 1000 + new Random().nextInt(1000000);

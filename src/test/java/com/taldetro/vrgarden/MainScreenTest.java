@@ -61,7 +61,7 @@ public class MainScreenTest {
         UserUtils.getInstance().setId("");
     }
 
-    // Job 1: launcher opens the home screen, tabs switch screens and titles, drawer, JudgeSign on resume.
+    // Launcher opens the home screen, tabs switch screens and titles, drawer, JudgeSign on resume.
     @Test
     public void launcherOpensHomeAndTabsSwitchScreens() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -99,7 +99,7 @@ public class MainScreenTest {
         assertEquals("Garden Tester", ((TextView) a.findViewById(R.id.left_fragment_tv_nickname)).getText().toString());
     }
 
-    // Job 2: the home grids are filled from the server; each "more" link shows its screen.
+    // The home grids are filled from the server; each "more" link shows its screen.
     @Test
     public void homeFillsGridsAndMoreLinksShowTheirScreens() throws Exception {
         MainActivity a = launch();
@@ -124,7 +124,7 @@ public class MainScreenTest {
         assertEquals(-1, ((RadioGroup) a.findViewById(R.id.main_rg)).getCheckedRadioButtonId());
     }
 
-    // Job 3: two tag rows, a 3-column grid of the first tag's 12 videos, scrolling loads page 2, item opens detail.
+    // Two tag rows, a 3-column grid of the first tag's 12 videos, scrolling loads page 2, item opens detail.
     @Test
     public void videoTabShowsTagsPagedGridAndOpensDetail() throws Exception {
         MainActivity a = launch();
@@ -143,7 +143,7 @@ public class MainScreenTest {
         TestSupport.idleUntil(() -> grid.getAdapter().getItemCount() == 1 + 13);
     }
 
-    // Job 10: BannerView type 1 loads its pictures, type 0 takes SetBannerList; both page on by themselves.
+    // BannerView type 1 loads its pictures, type 0 takes SetBannerList; both page on by themselves.
     @Test
     public void bannersLoadOrTakeTheirPicturesAndPageOnByThemselves() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
