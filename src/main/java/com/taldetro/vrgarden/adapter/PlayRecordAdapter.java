@@ -64,7 +64,7 @@ public class PlayRecordAdapter extends RecyclerView.Adapter<PlayRecordAdapter.My
         int recordmin = (item.getRecord_time() / (60 * 1000));
         int recordsecond = (item.getRecord_time() / 1000 - 60 * recordmin);
         holder.playrecord_tv_time.setText(context.getResources().getString(R.string.have_watched)
-                + item.getRecord_time() / (60 * 1000) + context.getResources().getString(R.string.min) +
+                + recordmin + context.getResources().getString(R.string.min) +
                 recordsecond + context.getResources().getString(R.string.second));
 
     }

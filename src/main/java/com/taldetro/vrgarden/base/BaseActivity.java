@@ -39,7 +39,7 @@ public class BaseActivity extends AppCompatActivity{
 
 
     public void showToast(String mText) {
-        Toast.makeText(BaseActivity.this.getActivity(), mText,
+        Toast.makeText(getActivity(), mText,
                 Toast.LENGTH_LONG).show();
     }
 }
